@@ -145,7 +145,7 @@ public abstract class ARFFCursor extends FileCursor
 
   public void insertValue(int theIndex, String theValue)
   {
-    if (theIndex == -1 || theIndex >= myValues.size())
+    if (theIndex == -1 || theIndex > myValues.size())
     {
       return;
     }
