@@ -427,7 +427,7 @@ public class EmailTemplate
 		{
 			sb.append( "From: " + myFromAddr + "\n" );
 		}
-		sb.append( "Subect: " + mySubject + "\n" );
+		sb.append( "Subject: " + mySubject + "\n" );
 	
 		return (sb.toString());
 	}

@@ -1,0 +1,16 @@
+package util;
+
+/**
+ * A configuration that is missing or malformed.
+ */
+public class ConfigurationException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * @param message What is wrong with the configuration
+     */
+    public ConfigurationException(String message) {
+        super(message);
+    }
+}
