@@ -97,7 +97,7 @@ public class DorretorProcedure extends StoredProcedure
 	public <T> Argument<T> call(Connection connection, String transactionGUID)
 		throws SQLException
 	{
-		Argument<String>	argument = (Argument<String>) getArgument(0);
+		Argument<String>	argument = this.<String>getArgument(0);
 		argument.setValue(transactionGUID);
 		return call(connection);
 	}
