@@ -238,7 +238,6 @@ public class GPIDevice implements SerialPortEventListener
 
                     // Parse input line into fields
                     String scannedInput = readBuffer.toString();
-                    myInputStream.close();
 
                     // Store consumed input
                     timeStamp = new Date().toString();
