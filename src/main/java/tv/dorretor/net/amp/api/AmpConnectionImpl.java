@@ -1145,8 +1145,8 @@ public class AmpConnectionImpl implements VideoServerConnection {
                     // the bytes just read.
                     int newLimit = 2 * responseBuffer.limit();
                     ByteBuffer newBuffer = ByteBuffer.allocate(newLimit);
-                    /* Copy the old buffer into the new buffer */
-                    newBuffer.put(responseBuffer.array());
+                    /* Copy only the bytes read so far into the new buffer */
+                    newBuffer.put(responseBuffer.array(), 0, responseBuffer.position());
                     if (log.isDebugEnabled()) {
                         log.debug("ResponseBuffer re-sized from size='" +responseBuffer.limit()+"' to '"+ newBuffer.limit()+"'.");
                     }
