@@ -148,6 +148,32 @@ public interface BillingSystemConstants
 	 */
 	public static final int PARAMETER_TYPE_START_OF_IDS = PARAMETER_TYPE_MAC_ADDRESS;
 	public static final int PARAMETER_TYPE_END_OF_IDS = PARAMETER_TYPE_FULL_ADDRESS;
+
+	/**
+	 * The same ids under the names the value mappings and billing systems use.
+	 */
+	public static final int MAC_ADDRESS_ID = PARAMETER_TYPE_MAC_ADDRESS;
+	public static final int ACCOUNT_NUMBER_ID = PARAMETER_TYPE_ACCOUNT_NUMBER;
+	public static final int SITE_NUMBER_ID = PARAMETER_TYPE_SITE_NUMBER;
+	public static final int SITE_CODE_ID = PARAMETER_TYPE_SITE_CODE;
+	public static final int FIRST_NAME_ID = PARAMETER_TYPE_FIRST_NAME;
+	public static final int MIDDLE_INITIAL_ID = PARAMETER_TYPE_MIDDLE_INITIAL;
+	public static final int LAST_NAME_ID = PARAMETER_TYPE_LAST_NAME;
+	public static final int CUSTOMER_NAME_ID = PARAMETER_TYPE_CUSTOMER_NAME;
+	public static final int ADDRESS_LINE_1_ID = PARAMETER_TYPE_ADDRESS_LINE_1;
+	public static final int ADDRESS_LINE_2_ID = PARAMETER_TYPE_ADDRESS_LINE_2;
+	public static final int ADDRESS_LINE_3_ID = PARAMETER_TYPE_ADDRESS_LINE_3;
+	public static final int ADDRESS_LINE_4_ID = PARAMETER_TYPE_ADDRESS_LINE_4;
+	public static final int CITY_ID = PARAMETER_TYPE_CITY;
+	public static final int STATE_ID = PARAMETER_TYPE_STATE;
+	public static final int ZIP_CODE_ID = PARAMETER_TYPE_ZIP_CODE;
+	public static final int HOME_PHONE_NUMBER_ID = PARAMETER_TYPE_HOME_PHONE_NUM;
+	public static final int BUSINESS_PHONE_NUMBER_ID = PARAMETER_TYPE_BUS_PHONE_NUM;
+	public static final int OTHER_PHONE_NUMBER_ID = PARAMETER_TYPE_OTHER_PHONE_NUM;
+	public static final int EMAIL_ADDRESS_ID = PARAMETER_TYPE_EMAIL_ADDRESS;
+	public static final int ACCOUNT_STATUS_ID = PARAMETER_TYPE_ACCOUNT_STATUS;
+	public static final int FULL_NAME_ID = PARAMETER_TYPE_FULL_NAME;
+	public static final int FULL_ADDRESS_ID = PARAMETER_TYPE_FULL_ADDRESS;
 	
 	/**
 	 * Only ASYNC_QUEUE_YES is compared when parsing, so any other value also means no queue.
