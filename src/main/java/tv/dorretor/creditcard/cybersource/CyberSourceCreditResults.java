@@ -37,7 +37,7 @@ public class CyberSourceCreditResults extends CyberSourceResultsBase {
         // A missing amount becomes 0 cents through convertToFloat.
         String amountStr = getOptField(F_CREDIT_REPL_AMOUNT);
         
-        myAmountCents = (int)(convertToFloat(amountStr)*100F);
+        myAmountCents = Math.round(convertToFloat(amountStr)*100F);
         
         // Must come before getDisplayMessage, which is derived from it. A missing reason code
         // counts as SUCCESS.

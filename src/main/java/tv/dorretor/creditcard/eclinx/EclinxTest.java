@@ -28,7 +28,7 @@ public class EclinxTest implements EclinxConstants
    {
       final EclinxService mgr = new EclinxService("EcLinx", "demo-user", "<PASSWORD>");
       mgr.setMerchantId("demo-merchant");
-      mgr.setUrl(EC_LINX_URL);
+      mgr.setUrl(System.getProperty("eclinx.url", EC_LINX_URL));
 
       final String transId = Integer.toString(123);
       final int buyId = 456;
