@@ -27,6 +27,7 @@ import tv.dorretor.annotation.DBColumn;
 import tv.dorretor.annotation.DBInterrogator;
 import tv.dorretor.annotation.DBView;
 import tv.dorretor.dao.DataAccessException;
+import tv.dorretor.dao.DatabaseConnectionException;
 import tv.dorretor.dao.DuplicateKeyException;
 import tv.dorretor.dao.RelTableDAO;
 import tv.dorretor.dao.TableDAO;
@@ -124,6 +125,8 @@ class DatabaseTest {
         ItemDAO broken = new ItemDAO();
         broken.setConnectionFactory(new JDBCConnectionFactory(DRIVER, "jdbc:hsqldb:hsql://127.0.0.1:1/none"));
         assertThrows(DataAccessException.class, () -> broken.readAll());
+        broken.setConnectionFactory(() -> null);
+        assertThrows(DatabaseConnectionException.class, () -> broken.readAll(broken.getQueryCriteria()));
     }
 
     @Test
