@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -50,7 +51,7 @@ public abstract class DatabaseConnPool {
             }
         }
         catch (IOException | ConfigurationException exception) {
-            AppLog.instance().errorMsg(null, getClass(), "<init>", exception.toString());
+            Logger.getLogger(getClass()).error("<init>: " + exception);
             myConnInfo = new DatabaseConnInfo(null, null, null, 0, 0, null);
         }
     }

@@ -11,12 +11,15 @@ import java.nio.file.Files;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.log4j.Logger;
 
 /**
  * An FTP session (binary, passive) in the folder of an FtpTransferInfo. Failures are reported by
  * the return values and logged; nothing is thrown.
  */
 public class FtpConnection {
+
+    private static final Logger theLogger = Logger.getLogger(FtpConnection.class);
 
     private FTPClient myClient;
 
@@ -50,7 +53,7 @@ public class FtpConnection {
             return true;
         }
         catch (IOException exception) {
-            AppLog.instance().errorMsg(null, getClass(), "openConnection()", info + ": " + exception);
+            theLogger.error("openConnection(): " + info + ": " + exception);
             try {
                 client.disconnect();
             }
@@ -81,7 +84,7 @@ public class FtpConnection {
             }
         }
         catch (IOException exception) {
-            AppLog.instance().errorMsg(null, getClass(), "get()", remote + ": " + exception);
+            theLogger.error("get(): " + remote + ": " + exception);
         }
         if (local != null) {
             local.delete();

@@ -1,21 +1,37 @@
 package tv.dorretor.dao;
 
 /**
- * A failure to read or write persistent data.
+ * Indicates that persistent data could not be read or written.
  */
-public class DataAccessException extends Exception {
-
+public class DataAccessException extends Exception
+{
     private static final long serialVersionUID = 1L;
 
-    public DataAccessException(String message) {
-        super(message);
+    /**
+     * Constructor.
+     * @param message what went wrong
+     */
+    public DataAccessException( String message )
+    {
+        super( message );
     }
 
-    public DataAccessException(String message, Exception cause) {
-        super(message, cause);
+    /**
+     * Constructor.
+     * @param message what went wrong
+     * @param cause the underlying exception
+     */
+    public DataAccessException( String message, Exception cause )
+    {
+        super( message, cause );
     }
 
-    public DataAccessException(Exception cause) {
-        super(cause);
+    /**
+     * Constructor.
+     * @param cause the underlying exception
+     */
+    public DataAccessException( Exception cause )
+    {
+        super( cause );
     }
 }
