@@ -18,11 +18,11 @@ public class FtpTransferInfo {
      * @throws ConfigurationException if the host or user is missing or the port is not a number
      */
     public FtpTransferInfo(Element ftpTransferInfo) throws ConfigurationException {
-        myHost = XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(ftpTransferInfo, "host"));
-        myUser = XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(ftpTransferInfo, "user"));
-        myPassword = XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(ftpTransferInfo, "password"));
-        myDirectory = XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(ftpTransferInfo, "directory"));
-        String port = XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(ftpTransferInfo, "port"));
+        myHost = text(ftpTransferInfo, "host");
+        myUser = text(ftpTransferInfo, "user");
+        myPassword = text(ftpTransferInfo, "password");
+        myDirectory = text(ftpTransferInfo, "directory");
+        String port = text(ftpTransferInfo, "port");
         if (myHost == null || myUser == null) {
             throw new ConfigurationException("ftp_transfer_info needs a host and a user");
         }
@@ -37,6 +37,10 @@ public class FtpTransferInfo {
         if (myDirectory == null) {
             myDirectory = "";
         }
+    }
+
+    private static String text(Element parent, String tag) {
+        return XmlUtils.getFirstTextForElement(XmlConfigFile.findFirstChildElement(parent, tag));
     }
 
     /**

@@ -141,7 +141,7 @@ public class VideoServer implements Runnable {
                 myTimecodeMode = Integer.parseInt(data, 16);
                 return ACK;
             case "6120":
-                return "7F20" + hex(myStatus).substring(0, 30);
+                return "7F20" + hex(myStatus);
             case "610C":
                 return timeSense(Integer.parseInt(data, 16));
             case "A00F":

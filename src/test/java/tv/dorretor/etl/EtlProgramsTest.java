@@ -59,32 +59,22 @@ class EtlProgramsTest {
         return data(path);
     }
 
-    private String stdout(Runnable run) {
+    interface Main {
+        void run() throws Exception;
+    }
+
+    /** What a main prints to standard output. */
+    private String console(Main main) throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true));
         try {
-            run.run();
+            main.run();
         }
         finally {
             System.setOut(old);
         }
         return bytes.toString();
-    }
-
-    interface Main {
-        void run() throws Exception;
-    }
-
-    private String console(Main main) {
-        return stdout(() -> {
-            try {
-                main.run();
-            }
-            catch (Exception exception) {
-                throw new RuntimeException(exception);
-            }
-        });
     }
 
     @Test
