@@ -5,8 +5,6 @@ package util;
  */
 public class ConfigurationException extends Exception {
 
-    private static final long serialVersionUID = 1L;
-
     /**
      * @param message What is wrong with the configuration
      */

@@ -123,8 +123,6 @@ public class CyberSourceGateway {
         reply.put("decision", "ACCEPT");
         reply.put("reasonCode", "100");
         reply.put("requestToken", UUID.nameUUIDFromBytes((requestId + request).getBytes(StandardCharsets.UTF_8)).toString());
-        reply.put("purchaseTotals_currency", request.get("purchaseTotals_currency"));
-        reply.put("ccCreditReply_reasonCode", "100");
         reply.put("ccCreditReply_amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         return reply;
     }

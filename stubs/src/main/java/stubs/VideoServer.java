@@ -42,10 +42,8 @@ public class VideoServer implements Runnable {
     private String myFolder;
     private boolean myChannelOpen;
     private int myCursor;
-    private int myTimecodeMode = 2;
     private List<String> myCued = new ArrayList<String>();
     private List<String> myPreview = new ArrayList<String>();
-    private String myPreroll = "00000000";
 
     /**
      * @param port     the port on 127.0.0.1 (0 for any free port)
@@ -138,7 +136,6 @@ public class VideoServer implements Runnable {
             case "0011":
                 return "1211" + "A0" + "01";
             case "4136":
-                myTimecodeMode = Integer.parseInt(data, 16);
                 return ACK;
             case "6120":
                 return "7F20" + hex(myStatus);
@@ -218,7 +215,6 @@ public class VideoServer implements Runnable {
                 setBit(1, 5, true);
                 return ACK;
             case "4431":
-                myPreroll = data;
                 setBit(4, 0, !"00000000".equals(data));
                 return ACK;
             case "4415":

@@ -113,7 +113,10 @@ public abstract class BillingSystemBase implements BillingSystemInterface, Billi
 				  								+" contains an empty element " + TIME_ZONE_XML_ELEM);
 			}
 			else
+			{
+				myTimeZoneStr = aStringVal;
 				myTimeZone = TimeZone.getTimeZone(aStringVal);
+			}
 		}
 		
 		//parse the rest of the XML.

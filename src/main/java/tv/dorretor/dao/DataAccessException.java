@@ -5,8 +5,6 @@ package tv.dorretor.dao;
  */
 public class DataAccessException extends Exception
 {
-    private static final long serialVersionUID = 1L;
-
     /**
      * Constructor.
      * @param message what went wrong

@@ -603,8 +603,8 @@ public class StoredProcedure {
 	public static final Integer NULL_INTEGER = null;
 	public static final String NULL_STRING = null;
 
-	public static final boolean IN = true;
-	public static final boolean OUT = false;
+	public static final boolean IN = IN_PARAMETER;
+	public static final boolean OUT = OUT_PARAMETER;
 	
 	/**
 	 * A missing file gives an empty array rather than an exception. Files longer than

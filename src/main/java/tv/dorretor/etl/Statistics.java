@@ -73,8 +73,8 @@ public class Statistics extends ARFFCursor
   private double myActualSum = 0;
   private double myEstimateSum = 0;
   private double myPctSum = 0;
-  private double myMinBias = 100;
-  private double myMaxBias = 0;
+  private double myMinBias = Double.POSITIVE_INFINITY;
+  private double myMaxBias = Double.NEGATIVE_INFINITY;
   private double myBiasSum = 0;
   private double myPctBiasSum = 0;
   private Histogram<Integer> myErrorHistogram = new Histogram<Integer>();

@@ -175,7 +175,7 @@ public class Log4JAppLog extends AppLog {
 	}
 
 	public void techInfoMsg(String infoMessage) {
-	    generalInfoMsg(null, null, null, infoMessage);
+	    techInfoMsg(null, null, null, infoMessage);
 	}
 
 	public void warnMsg(String warnMessage) {

@@ -12,8 +12,6 @@ import java.util.List;
  */
 public class DataPermissionCollection extends PermissionCollection {
 
-    private static final long serialVersionUID = 1L;
-
     /**
      * @throws IllegalArgumentException for a permission that is not a DataPermission
      */

@@ -1,5 +1,7 @@
 package tv.dorretor.swing;
 
+import java.awt.Component;
+
 /**
  * A viewer whose contents can be edited: apply() writes the editor's state into the contents in
  * place.
@@ -15,6 +17,17 @@ public abstract class AbstractEditor<T> extends AbstractViewer<T> implements Edi
       update(contents);
     }
     return contents;
+  }
+
+  /**
+   * Turns the editor and its direct children on or off, as Form does.
+   */
+  @Override
+  public void setEnabled(final boolean state) {
+    super.setEnabled(state);
+    for (Component component : getComponents()) {
+      component.setEnabled(state);
+    }
   }
 
   /**

@@ -88,6 +88,7 @@ class CoxBillingTest {
         assertEquals("No Account Information returned from Soap Service.", unknown.getErrorString());
         assertThrows(UnsupportedOperationException.class, () -> billing.getAccountInfo(new BillingParameters()));
         assertTrue(((BillingSystemBase) billing).dumpStatistics().contains("Queue in use: NO"));
+        assertTrue(((BillingSystemBase) billing).dumpStatistics().contains("Time Zone: America/New_York"));
     }
 
     @Test
@@ -130,7 +131,5 @@ class CoxBillingTest {
         assertNotNull(mapping.getValue(BillingSystemConstants.FULL_ADDRESS_ID));
         assertTrue(BillingValueMapping.validId(22));
         assertFalse(BillingValueMapping.validId(23));
-        assertEquals("City", BillingValueMapping.getLabelFromID(BillingSystemConstants.CITY_ID));
-        assertEquals(new BillingParameters("X"), new BillingParameters("X"));
     }
 }

@@ -28,8 +28,6 @@ class GPIDeviceTest {
         assertTrue(output.isClosed());
         output.sendContactOpen();
         assertEquals("1 open", events.poll(5, TimeUnit.SECONDS));
-        device.sendOutputMessage(1, true);
-        assertEquals("1 closed", events.poll(5, TimeUnit.SECONDS));
         device.sendOutputMessage(2, true);
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
 

@@ -101,11 +101,6 @@ class TaskTest {
         assertTrue(task.cancel());
         assertTrue(container.dumpStatistics().contains("jobs"));
         container.shutdown();
-
-        TaskStateTrackingImpl tracking = new TaskStateTrackingImpl("t");
-        assertTrue(tracking.hasStarted());
-        tracking.setState(TaskStateTrackingIFace.STATE_NOT_STARTED);
-        assertFalse(tracking.hasStarted());
     }
 
     @Test

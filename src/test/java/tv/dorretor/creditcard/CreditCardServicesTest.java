@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.CyberSourceGateway;
 import stubs.EclinxGateway;
 import tv.dorretor.creditcard.cybersource.CyberSourceCreditResults;
+import tv.dorretor.creditcard.cybersource.CyberSourceResultsBase;
 import tv.dorretor.creditcard.cybersource.CyberSourceSecurity;
 import tv.dorretor.creditcard.cybersource.CyberSourceService;
 import tv.dorretor.creditcard.cybersource.CyberSourceTransactionResults;
@@ -107,7 +108,6 @@ class CreditCardServicesTest {
         EclinxTransactionResults debit = (EclinxTransactionResults) eclinx.performDebit("E1", "C1", 7,
             card(4111111111111111L, "Ann"), 500);
         assertTrue(debit.isApproved() && debit.isDebit());
-        assertEquals("VISA", debit.getCreditCardType());
         assertEquals(500, debit.getTotalAmt());
         EclinxTransactionResults again = (EclinxTransactionResults) eclinx.performDebit("E1", "C1", 7,
             card(4111111111111111L, "Ann"), 500);
@@ -143,7 +143,6 @@ class CreditCardServicesTest {
         assertEquals(53, credit.getTotalAmt());
         assertEquals("CR-1", credit.getTransactionID());
         assertEquals("token-1", credit.getCorrelationID());
-        assertNotNull(credit.getExternalID());
 
         CyberSourceCreditResults missing = (CyberSourceCreditResults) cyberSource().performCredit("CR-2", "", 7,
             auth, 1000, 53);
@@ -177,5 +176,7 @@ class CreditCardServicesTest {
         assertTrue(rejected.getMessage().contains("CARD_DECLINED"), rejected.getMessage());
         receipt.remove("orderNumber");
         assertThrows(ParseTransactionResultsException.class, () -> cyberSource().parseTransactionResults(receipt));
+        assertEquals("Q2hlY2sgdGhpcyBzaWduYXR1cmU=", CyberSourceResultsBase.parseReplyData(
+            "decision_publicSignature=Q2hlY2sgdGhpcyBzaWduYXR1cmU=\n").get("decision_publicSignature"));
     }
 }

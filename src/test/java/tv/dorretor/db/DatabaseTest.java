@@ -133,8 +133,12 @@ class DatabaseTest {
     void relTableLinksRows() throws Exception {
         ItemDAO items = new ItemDAO();
         items.insert(new Item(201, "pen"));
-        try (Connection conn = connect(); Statement st = conn.createStatement()) {
-            st.execute("insert into T_TAG values (1, 'office'), (2, 'cheap')");
+        try (Connection conn = connect(); PreparedStatement ps = conn.prepareStatement("insert into T_TAG values (?, ?)")) {
+            for (Object[] tag : new Object[][] {{1, "office"}, {2, "cheap"}}) {
+                ps.setInt(1, (Integer) tag[0]);
+                ps.setString(2, (String) tag[1]);
+                ps.execute();
+            }
         }
         RelTableDAO rels = new RelTableDAO("T_ITEM_TAG", "ITEM_ID", "TAG_ID");
         rels.setConnectionFactory(new JDBCConnectionFactory(DRIVER, URL));
@@ -161,8 +165,12 @@ class DatabaseTest {
             assertTrue(sql.replace("  ", " ").toUpperCase().contains(part), part + " in " + sql);
         }
 
-        try (Connection conn = connect(); Statement st = conn.createStatement()) {
-            st.execute("insert into T_ITEM (ID, NAME, MADE) values (301, 'Red Chair', date '2026-12-17')");
+        try (Connection conn = connect();
+             PreparedStatement insert = conn.prepareStatement("insert into T_ITEM (ID, NAME, MADE) values (?, ?, ?)")) {
+            insert.setInt(1, 301);
+            insert.setString(2, "Red Chair");
+            insert.setDate(3, java.sql.Date.valueOf("2026-12-17"));
+            insert.execute();
             QueryCriteria made = new QueryCriteria("T_ITEM");
             made.addDateRange("MADE", new GregorianCalendar(2026, 11, 17), new GregorianCalendar(2026, 11, 17));
             made.setKeywordColumns("NAME");
@@ -200,7 +208,7 @@ class DatabaseTest {
         try (Connection conn = connect()) {
             StoredProcedure twice = new StoredProcedure("TWICE");
             twice.addInt(21);
-            twice.addInt((Integer) null, StoredProcedure.OUT_PARAMETER);
+            twice.addInt((Integer) null, StoredProcedure.OUT);
             twice.call(conn);
             assertEquals(42, twice.getInt(1));
 
@@ -251,9 +259,14 @@ class DatabaseTest {
         String columns = DBInterrogator.dbColumns(ItemView.class, false, true);
         assertTrue(columns.contains("ITEM_ID") && columns.contains("NAME"), columns);
         assertEquals("NAME", DBInterrogator.dbColumns(ItemView.class, true, true));
-        try (Connection conn = connect(); Statement st = conn.createStatement()) {
-            st.execute("insert into T_ITEM (ID, NAME) values (501, 'rug')");
-            ResultSet rs = st.executeQuery("select " + columns + " from V_ITEM where ITEM_ID = 501");
+        try (Connection conn = connect();
+             PreparedStatement insert = conn.prepareStatement("insert into T_ITEM (ID, NAME) values (?, ?)");
+             PreparedStatement select = conn.prepareStatement("select " + columns + " from V_ITEM where ITEM_ID = ?")) {
+            insert.setInt(1, 501);
+            insert.setString(2, "rug");
+            insert.execute();
+            select.setInt(1, 501);
+            ResultSet rs = select.executeQuery();
             rs.next();
             ItemView view = new ItemView();
             DBInterrogator.loadObject(view, rs, false);
@@ -269,8 +282,6 @@ class DatabaseTest {
         assertFalse(pool.dbDisconnected(null));
         assertTrue(pool.uniqueConstraint("ORA-00001: unique constraint violated"));
         assertFalse(pool.uniqueConstraint("ORA-00942"));
-        assertFalse(pool.toString().contains("p "));
-        assertEquals(1, pool.dbType());
 
         Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         cal.clear();

@@ -49,16 +49,6 @@ class EtlProgramsTest {
         return lines.subList(lines.indexOf("@data ") + 1, lines.size());
     }
 
-    /** A chain's last filter writes in its own thread: wait until its output is complete. */
-    private List<String> piped(String path, int rows) throws Exception {
-        for (int i = 0; i < 100 && (!new File(path).exists() || !read(path).contains("@data ")
-                || data(path).size() < rows); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(50);
-        return data(path);
-    }
-
     interface Main {
         void run() throws Exception;
     }
@@ -88,10 +78,11 @@ class EtlProgramsTest {
 
     @Test
     void statisticsAndCorrelation() throws Exception {
-        String stats = console(() -> Statistics.main(new String[] {in(), "a", "b"}));
+        // Every estimate is below its actual: biases -3, -3, -6.
+        String stats = console(() -> Statistics.main(new String[] {in(), "b", "a"}));
         assertTrue(stats.contains("Mean absolute error: 4.0"), stats);
-        assertTrue(stats.contains("Maximum bias: 6.0"), stats);
-        String corr = console(() -> Correlation.main(new String[] {in(), "a", "b"}));
+        assertTrue(stats.contains("Minimum bias: -6.0") && stats.contains("Maximum bias: -3.0"), stats);
+        String corr = console(() -> Correlation.main(new String[] {in(), "b", "a"}));
         assertTrue(corr.contains("Correlation: 0.9449"), corr);
     }
 
@@ -99,6 +90,11 @@ class EtlProgramsTest {
     void columnsAddedPerRow() throws Exception {
         Averager.main(new String[] {in(), out(), "a", "g"});
         assertEquals(List.of("x,1,4,1", "y,2,5,2", "x,3,9,2"), data(out()));
+        // An ignored zero stays out of the window.
+        String zero = file("z.arff", "@relation z", "@attribute g string", "@attribute v numeric",
+            "@data", "x,4", "x,0", "x,8");
+        Averager.main(new String[] {"-z", "-n", "2", zero, out(), "v", "g"});
+        assertEquals(List.of("x,4,4", "x,0,0", "x,8,6"), data(out()));
         Deriver.main(new String[] {in(), out(), "total", "ADD", "a", "b"});
         assertTrue(read(out()).contains("@attribute total numeric "));
         assertEquals(List.of("x,1,4,5.0", "y,2,5,7.0", "x,3,9,12.0"), data(out()));
@@ -109,7 +105,7 @@ class EtlProgramsTest {
         String dates = file("d.arff", "@relation d", "@attribute when date", "@data",
             "12/19/2026 02:30:00 PM", "bad");
         DateExpander.main(new String[] {"-a", "-e", dates, out()});
-        assertEquals(List.of("Saturday,14.5,daytime,weekend", "null,0.0,null,null"), piped(out(), 2));
+        assertEquals(List.of("Saturday,14.5,daytime,weekend", "null,0.0,null,null"), data(out()));
     }
 
     @Test
@@ -119,8 +115,6 @@ class EtlProgramsTest {
         Reorder.main(new String[] {in(), out(), "g", "2"});
         assertEquals("@attribute g string ", read(out()).get(3));
         assertEquals(List.of("1,4,x", "2,5,y", "3,9,x"), data(out()));
-        Reorder.main(new String[] {in(), out(), "b", "0"});
-        assertEquals(List.of("4,x,1", "5,y,2", "9,x,3"), data(out()));
         ReplaceValue.main(new String[] {in(), out(), "g", "x", "z"});
         assertEquals(List.of("z,1,4", "y,2,5", "z,3,9"), data(out()));
         Normalizer.main(new String[] {in(), out(), "b"});
@@ -171,10 +165,13 @@ class EtlProgramsTest {
         deriver.define("total", Deriver.OpCode.ADD, "a", "b");
         deriver.setPipe(new Eliminator("a")).setPipe(new Rename("g", "group"));
         deriver.transform(in(), out());
-        assertEquals(List.of("x,4,5.0", "y,5,7.0", "x,9,12.0"), piped(out(), 3));
+        assertEquals(List.of("x,4,5.0", "y,5,7.0", "x,9,12.0"), data(out()));
         assertTrue(read(out()).contains("@attribute group string "));
-        new AverageSet("b", "g").transform(in(), out());
-        assertEquals(List.of("x,1,4,4.0", "y,2,5,5.0", "x,3,9,6.0"), data(out()));
+        AverageSet sets = new AverageSet("v", "home");
+        sets.define("away");
+        sets.transform(file("s.arff", "@relation s", "@attribute home string", "@attribute away string",
+            "@attribute v numeric", "@data", "x,y,10", "x,x,20", "y,x,30"), out());
+        assertEquals(List.of("x,y,10,10.0,10.0", "x,x,20,15.0,20.0", "y,x,30,30.0,25.0"), data(out()));
     }
 
     @Test

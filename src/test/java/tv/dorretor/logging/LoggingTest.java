@@ -51,6 +51,7 @@ class LoggingTest {
         AppLog.instance().warnMsg(null, LoggingTest.class, "m", "careful");
         AppLog.instance().generalInfoMsg(null, null, "g", "hello");
         AppLog.instance().techInfoMsg(null, LoggingTest.class, "t", "tech");
+        AppLog.instance().techInfoMsg("short tech");
         AppLog.instance().debugMsg(null, LoggingTest.class, "d", "debug");
         Logger.getLogger(LoggingTest.class).log(DebugLevel.LEVEL3, "level three");
         Logger.getLogger(LoggingTest.class).log(DebugLevel.LEVEL4, "level four");
@@ -59,6 +60,7 @@ class LoggingTest {
         assertTrue(text.contains("WARN [???] name=m,careful"), text);
         assertTrue(text.contains("INFO [GENERAL] [???] name=g,hello"), text);
         assertTrue(text.contains("INFO [TECH] [???] name=t,tech"), text);
+        assertTrue(text.contains("INFO [TECH] [???] name=null,short tech"), text);
         assertTrue(text.contains("DEBUG3 level three"), text);
         assertTrue(text.contains("ERROR [???] name=p,boom *** C.m(C.java:7) *** "), text);
         assertTrue(text.contains("DEBUG [???] name=d,debug"), text);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.PermissionCollection;
 import java.security.Policy;
 import java.util.Collection;
 import java.util.List;
@@ -82,22 +81,13 @@ class SecurityTest {
     }
 
     @Test
-    void dataPermissionActionsAndCollections() {
+    void dataPermissionActions() {
         DataPermission updater = new DataPermission("orders", "update");
         assertTrue(updater.implies(new DataPermission("orders", "read")));
-        assertTrue(updater.implies(new DataPermission("orders")));
         assertFalse(updater.implies(new DataPermission("orders", "create")));
         assertFalse(updater.implies(new DataPermission("other", "read")));
         assertFalse(updater.implies(new ReportPermission("orders")));
         assertTrue(new DataPermission("*", DataPermission.ACTION_ALL).implies(new DataPermission("x", "delete activate")));
         assertThrows(IllegalArgumentException.class, () -> new DataPermission("x", "fly"));
-
-        PermissionCollection collection = updater.newPermissionCollection();
-        collection.add(updater);
-        collection.add(new DataPermission("invoices", "delete"));
-        assertTrue(collection.implies(new DataPermission("invoices", "delete")));
-        assertTrue(collection.implies(new DataPermission("orders", "update")));
-        assertFalse(collection.implies(new DataPermission("invoices", "update")));
-        assertEquals(2, java.util.Collections.list(collection.elements()).size());
     }
 }

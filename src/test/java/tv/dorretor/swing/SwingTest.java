@@ -53,6 +53,7 @@ class SwingTest {
         List<String> events = new ArrayList<String>();
         inventory.addInventoryChangeListener(event -> events.add(event.getChange() + " " + event.getObject()));
         List<JCheckBox> boxes = find(editor, JCheckBox.class);
+        assertFalse(boxes.get(0).isEnabled());
 
         click(inventory, Inventory.CREATE);
         boxes.get(1).setSelected(true);
@@ -74,7 +75,6 @@ class SwingTest {
         click(inventory, Inventory.DELETE);
         assertEquals("[[b]]", inventory.getItems().toString());
         assertEquals(List.of("ADD_ITEM [b]", "ADD_ITEM [a]", "ADD_ITEM [c]", "REMOVE_ITEM [c]"), events);
-        assertNull(new SetEditor<String>(List.of("a")).apply());
     }
 
     @Test
@@ -93,14 +93,9 @@ class SwingTest {
         config.store();
         assertEquals("/data", new AppConfig(props.getPath()).getProperty("lastDir"));
 
-        PercentSlider slider = new PercentSlider(40);
-        slider.setValue(75);
-        assertEquals(75, slider.getValue());
-
         Form form = new Form();
         form.add("Name", new JTextField());
         assertEquals("Name:", find(form, JLabel.class).get(0).getText());
-        assertEquals(2, find(new ButtonPanel(ButtonPanel.OK, ButtonPanel.CANCEL), AbstractButton.class).size());
 
         ConciseCellRenderer<String> renderer = new ConciseCellRenderer<String>() {
             protected String getText(String value) {

@@ -1,18 +1,8 @@
-/* Stand-in for javax.comm (see CommPortIdentifier): a port's streams. */
+/* Stand-in for javax.comm (see CommPortIdentifier): an open port. */
 package javax.comm;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * An open communications port.
  */
 public abstract class CommPort {
-
-    public abstract InputStream getInputStream() throws IOException;
-
-    public abstract OutputStream getOutputStream() throws IOException;
-
-    public abstract void close();
 }

@@ -50,7 +50,7 @@ public class CommPortIdentifier {
      * @throws PortInUseException if the port is already open or its address cannot be reached
      */
     public synchronized CommPort open(String owner, int timeoutMillis) throws PortInUseException {
-        if (myOpenPort != null && !myOpenPort.isClosed()) {
+        if (myOpenPort != null) {
             throw new PortInUseException(myName + " is in use");
         }
         int colon = myAddress.lastIndexOf(':');

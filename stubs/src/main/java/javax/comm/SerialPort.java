@@ -91,17 +91,4 @@ public class SerialPort extends CommPort {
 
     public void setRTS(boolean rts) {
     }
-
-    boolean isClosed() {
-        return mySocket.isClosed();
-    }
-
-    public void close() {
-        try {
-            mySocket.close();
-        }
-        catch (IOException exception) {
-            // already closed
-        }
-    }
 }

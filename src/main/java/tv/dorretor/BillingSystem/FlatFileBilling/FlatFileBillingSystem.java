@@ -393,11 +393,11 @@ public class FlatFileBillingSystem
 							responseFile.createNewFile();
 						}
 						responseWriter = new PrintStream( new FileOutputStream( responseFile, false ) );
-						if( myRequestFFInfo.useHeader() )
+						if( myResponseFFInfo.useHeader() )
 						{
 							responseWriter.println( myResponseFFInfo.getHeader() );
 						}
-						if( myResponseFFInfo.useHeader() )
+						if( myRequestFFInfo.useHeader() )
 						{
 							requestReader.readLine();
 						}

@@ -58,7 +58,8 @@ public abstract class CyberSourceResultsBase implements CyberSourceConstants, Tr
             String val = "";
             if (paramTok.hasMoreTokens())
             {
-                val = paramTok.nextToken();
+                // The value is the rest of the line after the first "=", and may itself hold "=".
+                val = nxt.substring(nxt.indexOf('=') + 1);
             }
             map.put(name,val);
         }        

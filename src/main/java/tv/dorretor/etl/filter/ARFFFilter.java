@@ -154,6 +154,15 @@ public class ARFFFilter extends ARFFCursor {
     		    myWriter.flush();
     		    myWriter.close();
     	    }
+            // Wait for the pipe's thread, so that the whole chain is written on return.
+            if (myPipe != null && myPipe.myThread != null) {
+                try {
+                    myPipe.myThread.join();
+                }
+                catch (InterruptedException exception) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -234,8 +243,8 @@ public class ARFFFilter extends ARFFCursor {
         // The thread runs this filter's transform from pipeIn to out. A separate thread is
         // required because piped streams block when the buffer fills, so reading and writing on
         // one thread could deadlock.
-        FilterThread thread = new FilterThread(pipeIn, out);
-        thread.start();
+        myThread = new FilterThread(pipeIn, out);
+        myThread.start();
 
         // The caller writes into pipeOut; closing it ends the downstream transform.
         return pipeOut;
@@ -247,6 +256,9 @@ public class ARFFFilter extends ARFFCursor {
 
     // This filter may use a pipe to pass on its output to another filter.
     private ARFFFilter myPipe;
+
+    // The thread this filter runs in when it is another filter's pipe.
+    private FilterThread myThread;
 
     /**
      * Run the translator from the command line.

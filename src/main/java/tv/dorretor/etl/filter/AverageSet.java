@@ -108,10 +108,10 @@ public class AverageSet extends ARFFFilter {
     protected double getAverage(String[] discriminants) {
 
         // If the collection of names discriminates the record, get subtotals.
-        String key = "";
-        // Values are joined with no separator, so values "1","23" and "12","3" both give key "123"
-        // and share subtotals.
-        for (String discriminant: discriminants) key += getValue(discriminant);
+        // The key holds the set's names and its values, each line-separated, so that each set
+        // keeps its own subtotals.
+        String key = StringUtils.join(discriminants, "\n");
+        for (String discriminant: discriminants) key += "\n" + getValue(discriminant);
 
         // Get the current sum and count subtotals for the current discriminated pattern. If
         // either a sum or a count do not exist, it's the first occurrence of the pattern.
@@ -138,11 +138,7 @@ public class AverageSet extends ARFFFilter {
     // combines all of them with the reported field.
     private List<String[]> myDiscriminantLists = new ArrayList<String[]>();
 
-    // These maps record the counts and sums for each discriminant key.
+    // These maps record the counts and sums for each discriminant set and its values.
     private Map<String,Integer> myCts = new HashMap<String,Integer>();
-    /**
-     * These maps are shared by every discriminant list; only the value key separates their
-     * subtotals.
-     */
     private Map<String,Integer> mySums = new HashMap<String,Integer>();
 }

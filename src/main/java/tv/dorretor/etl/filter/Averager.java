@@ -140,7 +140,7 @@ public class Averager extends ARFFFilter {
         }
 
         // Record the results.
-        update(key, sum, ct, value);
+        if (!ignore) update(key, sum, ct, value);
 
         return getLine();
     }

@@ -136,9 +136,11 @@ class FlatFileBillingTest {
     @Test
     void requestsSentAnsweredBySimulatorAndCompleted() throws Exception {
         Handler handler = new Handler();
-        BillingSystemInterface billing = system(handler, "round1");
+        // The request file has no header, the response file has one.
+        BillingSystemInterface billing = system(handler, "round1", "<useHeader>Yes</useHeader>\n      <FileConfig>request",
+            "<useHeader>No</useHeader>\n      <FileConfig>request");
         billing.processASyncGetAccount(new String[] {"0001A2B3C4D5", "0001A2B3C4D6"});
-        assertEquals(List.of("|MAC|", "|0001A2B3C4D5|", "|0001A2B3C4D6|"),
+        assertEquals(List.of("|0001A2B3C4D5|", "|0001A2B3C4D6|"),
             Files.readAllLines(new File(dir, "billing/inprocess/InProgress.txt").toPath()));
         assertThrows(UnsupportedOperationException.class, () -> billing.getAccountInfo("0001A2B3C4D5"));
 

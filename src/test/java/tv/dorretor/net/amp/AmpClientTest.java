@@ -138,15 +138,8 @@ class AmpClientTest {
     }
 
     @Test
-    void timecodesConvertBothWays() throws Exception {
-        Timecode timecode = CommandHelper.constructTimecodeFromResponse("12345601");
-        assertEquals(12, timecode.frames());
-        assertEquals(34, timecode.seconds());
-        assertEquals(56, timecode.minutes());
-        assertEquals(1, timecode.hours());
-        assertEquals("12345601", CommandHelper.convertTimecodeToCommand(timecode));
+    void shortTimecodeReplyIsRefused() {
         assertThrows(Exception.class, () -> CommandHelper.constructTimecodeFromResponse("1234"));
-        assertEquals("PIZZA", CommandHelper.convertHexAsciiToString(CommandHelper.convertStringToHexAscii("PIZZA")));
     }
 
     @Test

@@ -4,8 +4,6 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerBilling;
  * An account as the inquiry operations return it: its address data.
  */
 public class Account extends AccountAddress {
-    private static final long serialVersionUID = 1L;
-
     public Account() {
     }
 }

@@ -5,8 +5,6 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerBilling;
  * XML elements carry the property names.
  */
 public class AccountAddress implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
     private String accountNumber13;
     private String siteNumber;
     private String siteCode;

@@ -4,5 +4,4 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerBilling;
  * An account's statement activity, returned by inquireStatementActivity.
  */
 public class StatementActivity implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
 }

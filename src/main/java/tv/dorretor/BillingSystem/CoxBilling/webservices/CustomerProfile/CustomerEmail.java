@@ -4,8 +4,6 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerProfile;
  * Serializable bean for one of a customer's e-mail addresses and whether it is the primary one.
  */
 public class CustomerEmail implements java.io.Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private java.lang.String address;
 	private boolean isPrimary;
 

@@ -4,8 +4,6 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerProfile;
  * Serializable bean for one piece of a customer's equipment.
  */
 public class CustomerEquipment implements java.io.Serializable {
-	private static final long serialVersionUID = 1L;
-
 	public CustomerEquipment() {
 	}
 }

@@ -4,8 +4,6 @@ package tv.dorretor.BillingSystem.CoxBilling.webservices.CustomerProfile;
  * Serializable bean for one product slot of a customer profile.
  */
 public class Product implements java.io.Serializable {
-	private static final long serialVersionUID = 1L;
-
 	public Product() {
 	}
 }
