@@ -23,7 +23,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * A debit (DbCr=D with a card number) is declined when the card fails the Luhn check, answered as
+ * A request whose line items (ItemAmtN times ItemQtyN) do not add up to TotalAmt fails. A debit
+ * (DbCr=D with a card number) is declined when the card fails the Luhn check, answered as
  * existing when its TranNum was already approved, and otherwise approved and kept in the ledger. A
  * debit without a card number confirms an approved debit. A credit (DbCr=C) is approved only for a
  * TranNum with an approved debit.
@@ -80,6 +81,10 @@ public class EclinxGateway {
         String dbCr = request.getOrDefault("DbCr", "D");
         String card = request.get("CreditCardNo");
         String amount = request.getOrDefault("TotalAmt", "0");
+        long items = 0;
+        for (int i = 1; request.containsKey("ItemAmt" + i); i++) {
+            items += Long.parseLong(request.get("ItemAmt" + i)) * Long.parseLong(request.getOrDefault("ItemQty" + i, "1"));
+        }
         Map<String, String> approved = myLedger.get(tranNum);
         Map<String, String> reply = new LinkedHashMap<String, String>();
         reply.put("TranNum", tranNum);
@@ -91,6 +96,10 @@ public class EclinxGateway {
         if (tranNum.length() == 0) {
             status = "F";
             message = "Missing TranNum";
+        }
+        else if (request.containsKey("ItemAmt1") && items != Long.parseLong(amount)) {
+            status = "F";
+            message = "Item amounts do not add up to TotalAmt";
         }
         else if (dbCr.equals("C")) {
             status = approved == null ? "D" : "A";

@@ -247,17 +247,17 @@ public abstract class BillingSystemBase implements BillingSystemInterface, Billi
 	{
 		StringBuffer stats = new StringBuffer();
 		stats.append(dumpStats());
-		stats.append("/n");
-		stats.append(" BASE_BILLING_SYSTEM /n");
-		stats.append(" ------------------- /n");
+		stats.append("\n");
+		stats.append(" BASE_BILLING_SYSTEM \n");
+		stats.append(" ------------------- \n");
 		stats.append("   Time Zone: ");
 		stats.append(myTimeZoneStr);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   Queue in use: ");
 		if (myUseQueue)
 		{
 			stats.append("YES");
-			stats.append("/n");
+			stats.append("\n");
 			stats.append("      Queue Size: ");
 			// myASyncQMgr is always created together with setting myUseQueue, so it is present in
 			// this branch.
@@ -265,7 +265,7 @@ public abstract class BillingSystemBase implements BillingSystemInterface, Billi
 		}
 		else
 			stats.append("NO");
-		stats.append("/n");
+		stats.append("\n");
 		
 		return stats.toString();
 	}

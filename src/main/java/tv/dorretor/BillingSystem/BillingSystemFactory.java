@@ -86,6 +86,7 @@ public class BillingSystemFactory implements BillingSystemConstants
 			// Parser with specified options can't be built
 			log.error("parseXMLConfig(): Unable to create Dom Parser: "
 						+ pce);
+			throw new ConfigurationException("parseXMLConfig(): Unable to create Dom Parser: " + pce);
 		}
 		catch (SAXException se)
 		{
@@ -261,13 +262,13 @@ public class BillingSystemFactory implements BillingSystemConstants
 		catch (IOException io)
 		{
 			log.error("Exception instantiating BillingSystemInterface : " + io);
+			throw new ConfigurationException("Exception instantiating BillingSystemInterface : " + io);
 		}
 		catch (ConfigurationException ce)
 		{
 			log.error("Exception instantiating BillingSystemInterface : " + ce);
+			throw ce;
 		}
-		// This is null when construction threw IOException or ConfigurationException, because
-		// those are only logged. Callers must check for null.
 		return iFace;
 	}
 	

@@ -1,5 +1,6 @@
 package tv.dorretor.BillingSystem;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -22,25 +23,28 @@ public class FullAddressValue extends BillingValue implements BillingSystemConst
 		// Splits on a double space, not a single one.
 		String[] splitAddress = myValue.split ( "  " );
 		
-		// Parts are written only when the value has exactly two double-space-separated pieces;
-		// otherwise only the full address is stored.
+		// Parts are written only when the value has exactly two double-space-separated pieces:
+		// the address line, then city, state and zip separated by single spaces ("12 Peach St  Atlanta GA 30301").
+		// Otherwise only the full address is stored.
 		if ( splitAddress.length == 2 ) 
 		{
-			myValue.split ( " " );
-			base = BillingParameters.getObjectFromID ( BillingSystemConstants.FIRST_NAME_ID, splitAddress[0] );
+			String[] cityStateZip = splitAddress[1].split ( " " );
+			base = BillingParameters.getObjectFromID ( BillingSystemConstants.ADDRESS_LINE_1_ID, splitAddress[0] );
 			base.setValue ( mapping );
 			
-			base = BillingParameters.getObjectFromID ( BillingSystemConstants.ADDRESS_LINE_1_ID, splitAddress[1] );
-			base.setValue ( mapping );
-			
-			base = BillingParameters.getObjectFromID ( BillingSystemConstants.CITY_ID, splitAddress[1] );
-			base.setValue ( mapping );
-			
-			base = BillingParameters.getObjectFromID ( BillingSystemConstants.STATE_ID, splitAddress[1] );
-			base.setValue ( mapping );
-			
-			base = BillingParameters.getObjectFromID ( BillingSystemConstants.ZIP_CODE_ID, splitAddress[1] );
-			base.setValue ( mapping );
+			// The last two words are the state and zip; the words before them are the city.
+			if ( cityStateZip.length >= 3 )
+			{
+				int state = cityStateZip.length - 2;
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.CITY_ID, String.join ( " ", Arrays.copyOf ( cityStateZip, state ) ) );
+				base.setValue ( mapping );
+				
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.STATE_ID, cityStateZip[state] );
+				base.setValue ( mapping );
+				
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.ZIP_CODE_ID, cityStateZip[state + 1] );
+				base.setValue ( mapping );
+			}
 		}
 	}
 }

@@ -154,9 +154,14 @@ public class MockCCardService implements CreditCardService {
         String custStr = map.get( MOCK_PARAM_CUSTOMER_ID );
 
         // The result is always a debit. A missing or non-numeric amount throws
-        // NumberFormatException, not ParseTransactionResultsException.
-        MockTransactionResults res = new MockTransactionResults ( true, tId, custStr, Integer.parseInt( amtStr ) );
-        return res;
+        // ParseTransactionResultsException.
+        try {
+            MockTransactionResults res = new MockTransactionResults ( true, tId, custStr, Integer.parseInt( amtStr ) );
+            return res;
+        }
+        catch( NumberFormatException nfe ) {
+            throw new ParseTransactionResultsException( "Invalid amount: " + amtStr, nfe );
+        }
     }
 
     private static void checkUser( AuthInfo auth, MockTransactionResults mtr )

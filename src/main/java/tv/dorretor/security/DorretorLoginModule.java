@@ -12,6 +12,7 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 import javax.security.auth.spi.LoginModule;
 
@@ -41,8 +42,7 @@ public abstract class DorretorLoginModule implements LoginModule{
         // Debug logging is on only when the "debug" option equals "true", in any case. If the
         // option is absent, logging stays off.
         myDebug = "true".equalsIgnoreCase((String)options.get("debug"));
-        // A fresh list is made on each initialize. commit on failure and logout set it to null, so
-        // the module must be initialized again before another login.
+        // A fresh list is made on each initialize; commit on failure and logout empty it again.
         myRolePrincipals = new LinkedList<RolePrincipal>();
 
     }; // end of initialize
@@ -67,20 +67,19 @@ public abstract class DorretorLoginModule implements LoginModule{
             theLogger.debug("DorretorLoginModule: login()");
         }
 
-        // If the handler fails, login returns false instead of throwing. Under JAAS, false means
-        // this module is ignored.
+        // If the handler fails, login fails: the credentials could not be checked.
         try {
             myCallbackHandler.handle(callbacks);
         }
         catch (IOException ioe)
         {
             theLogger.error("IOException during login: " + ioe);
-            return false;
+            throw new LoginException("IOException during login: " + ioe.getMessage());
         }
         catch (UnsupportedCallbackException uce)
         {
             theLogger.error("UnsupportedCallbackException during login: " + uce);
-            return false;
+            throw new LoginException("UnsupportedCallbackException during login: " + uce.getMessage());
         }
 
         myUserName = nc.getName();
@@ -92,11 +91,11 @@ public abstract class DorretorLoginModule implements LoginModule{
             // Verifies username and password
             isSuccess = verifyUsernamePassword(myUserName, myPassword);
 
-            // A rejected password returns false without throwing. mySucceeded stays false, so
-            // commit adds no roles.
+            // A rejected password fails this module. mySucceeded stays false, so commit adds no
+            // roles.
             if (!isSuccess) {
                 // Login incorrect
-                return false;
+                throw new FailedLoginException("Login incorrect");
             }
             // Load roles dynamically
             Collection<RolePrincipal> roles = getRolesForUser(myUserName);
@@ -141,7 +140,7 @@ public abstract class DorretorLoginModule implements LoginModule{
         // Login was unsuccessful
         if (!mySucceeded)
         {
-            myRolePrincipals = null;
+            myRolePrincipals = new LinkedList<RolePrincipal>();
             myUserName = null;
             return false;
         }
@@ -214,7 +213,7 @@ public abstract class DorretorLoginModule implements LoginModule{
         }
 
         // Resetting both flags lets a later abort see a clean state.
-        myRolePrincipals = null;
+        myRolePrincipals = new LinkedList<RolePrincipal>();
         myUserName = null;
         mySucceeded = false;
         myCommitSucceeded = false;

@@ -112,8 +112,8 @@ class CoxBillingTest {
         assertThrows(ConfigurationException.class, () -> system(new Handler(), "BILLING_SYSTEMS>", "OTHER>"));
         assertThrows(ConfigurationException.class, () -> system(new Handler(), "COX_BILLING_SYSTEM", "NO_SUCH_SYSTEM"));
         assertThrows(ConfigurationException.class, () -> system(new Handler(), "</BILLING_SYSTEMS>", ""));
-        assertNull(system(new Handler(), "<MSOSiteID>1", "<MSOSiteID>one"));
-        assertNull(system(new Handler(), "<User>billing</User>", ""));
+        assertThrows(ConfigurationException.class, () -> system(new Handler(), "<MSOSiteID>1", "<MSOSiteID>one"));
+        assertThrows(ConfigurationException.class, () -> system(new Handler(), "<User>billing</User>", ""));
         assertThrows(ConfigurationException.class,
             () -> new BillingSystemFactory(dir.getPath(), dir.getPath(), "missing.xml"));
     }
@@ -129,6 +129,12 @@ class CoxBillingTest {
         assertEquals("Cher", mapping.getValue(BillingSystemConstants.FULL_NAME_ID));
         mapping.setValue(BillingSystemConstants.FULL_ADDRESS_ID, "12 Peach St, Atlanta, GA 30301");
         assertNotNull(mapping.getValue(BillingSystemConstants.FULL_ADDRESS_ID));
+        mapping.setValue(BillingSystemConstants.FULL_ADDRESS_ID, "12 Peach St  New Orleans LA 70112");
+        assertEquals("Ann", mapping.getValue(BillingSystemConstants.FIRST_NAME_ID));
+        assertEquals("12 Peach St", mapping.getValue(BillingSystemConstants.ADDRESS_LINE_1_ID));
+        assertEquals("New Orleans", mapping.getValue(BillingSystemConstants.CITY_ID));
+        assertEquals("LA", mapping.getValue(BillingSystemConstants.STATE_ID));
+        assertEquals("70112", mapping.getValue(BillingSystemConstants.ZIP_CODE_ID));
         assertTrue(BillingValueMapping.validId(22));
         assertFalse(BillingValueMapping.validId(23));
     }

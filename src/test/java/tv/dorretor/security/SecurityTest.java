@@ -3,6 +3,7 @@ package tv.dorretor.security;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.security.Policy;
 import java.util.Collection;
@@ -10,12 +11,15 @@ import java.util.List;
 import java.util.Map;
 
 import javax.security.auth.Subject;
+import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.AppConfigurationEntry.LoginModuleControlFlag;
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
+import javax.security.auth.spi.LoginModule;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,27 +35,41 @@ class SecurityTest {
         }
     }
 
-    static Subject login(String user, String password) throws LoginException {
+    /** Another configured module that always succeeds. */
+    public static class GuestModule implements LoginModule {
+        public void initialize(Subject s, CallbackHandler h, Map<String, ?> shared, Map<String, ?> options) {}
+        public boolean login() { return true; }
+        public boolean commit() { return true; }
+        public boolean abort() { return true; }
+        public boolean logout() { return true; }
+    }
+
+    static LoginContext login(String user, String password, LoginModuleControlFlag flag) throws LoginException {
         Configuration config = new Configuration() {
             public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                return new AppConfigurationEntry[] {new AppConfigurationEntry(UsersModule.class.getName(),
-                    AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, Map.of())};
+                return new AppConfigurationEntry[] {new AppConfigurationEntry(UsersModule.class.getName(), flag, Map.of()),
+                    new AppConfigurationEntry(GuestModule.class.getName(), LoginModuleControlFlag.OPTIONAL, Map.of())};
             }
         };
         LoginContext context = new LoginContext("app", new Subject(), callbacks -> {
+            if (password == null) throw new IOException("no console");
             ((NameCallback) callbacks[0]).setName(user);
             ((PasswordCallback) callbacks[1]).setPassword(password.toCharArray());
         }, config);
         context.login();
-        return context.getSubject();
+        return context;
     }
 
     @Test
     void loginPolicyAndPermissionChecks(@TempDir File dir) throws Exception {
-        Subject subject = login("ann", "secret");
+        Subject subject = login("ann", "secret", LoginModuleControlFlag.REQUIRED).getSubject();
         assertTrue(subject.getPrincipals().contains(new RolePrincipal("clerk")));
         assertTrue(subject.getPrincipals().contains(new RolePrincipal("auditor")));
-        assertThrows(LoginException.class, () -> login("ann", "wrong"));
+        // A wrong password or a failing handler fails a required module even when another succeeds.
+        assertThrows(LoginException.class, () -> login("ann", "wrong", LoginModuleControlFlag.REQUIRED));
+        assertThrows(LoginException.class, () -> login("ann", null, LoginModuleControlFlag.REQUIRED));
+        // An optional module that failed still logs out.
+        login("ann", "wrong", LoginModuleControlFlag.OPTIONAL).logout();
 
         File policy = new File(dir, "app.policy");
         JAASConfigHelper.createPolicyFile(List.of(

@@ -346,20 +346,20 @@ public class CoxBillingSystem extends BillingSystemBase implements CoxSystemCons
 	public String dumpStats()
 	   {
 		   StringBuffer stats = new StringBuffer ( );
-		   stats.append ( " CABLECO_BILLING_SYSTEM /n" );
+		   stats.append ( " CABLECO_BILLING_SYSTEM \n" );
 		   stats.append ( "( URL: " );
 		   stats.append ( myURL );
-		   stats.append ( "/n" );
+		   stats.append ( "\n" );
 		   stats.append ( " CustURL: " );
 		   stats.append ( myCustURL );		   
-		   stats.append ( "/n" );
+		   stats.append ( "\n" );
 		   stats.append ( " User: " );
 		   stats.append ( myUser );
-		   stats.append ( "/n" );
+		   stats.append ( "\n" );
 		   stats.append ( " Password: " );
 		   // The password is never written out; a fixed mask stands in its place.
 		   stats.append ( "********" );
-		   stats.append ( "/n" );
+		   stats.append ( "\n" );
 		   stats.append ( " Default Site ID: " );
 		   stats.append ( myMSOSiteID );
 		   stats.append ( ")" );

@@ -101,7 +101,7 @@ public class Column
 		stats.append( "Label: " );
 		stats.append( myLabel );
 		stats.append( " )" );
-		stats.append( "/n" );
+		stats.append( "\n" );
 
 		return stats.toString();
 	}

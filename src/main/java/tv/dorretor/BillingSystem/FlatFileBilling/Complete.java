@@ -191,67 +191,82 @@ public class Complete
 			throw new IOException( "processResponseFile(): A Request file does not exists to process." );
 		}
 			
-		requestReader = new BufferedReader( new FileReader( myRequestFile ) );
-		responseReader = new BufferedReader( new FileReader( responseFile ) );
-		requestRows = new HashSet<BillingParameters>();
-		responseRows = new HashMap<String, AccountInfo>();
+		try
+		{
+			requestReader = new BufferedReader( new FileReader( myRequestFile ) );
+			responseReader = new BufferedReader( new FileReader( responseFile ) );
+			requestRows = new HashSet<BillingParameters>();
+			responseRows = new HashMap<String, AccountInfo>();
 		
-		// If the Request File has a Header then throw it away.
-		if( myRequestInfo.useHeader() )
-		{
-			requestReader.readLine();
-		}
-		row = requestReader.readLine();
-		while( row != null )
-		{
-			// Store the request parameters of the row.
-			requestRows.add( myRequestInfo.getBillingParameters( row ) );
+			// If the Request File has a Header then throw it away.
+			if( myRequestInfo.useHeader() )
+			{
+				requestReader.readLine();
+			}
 			row = requestReader.readLine();
-		}
+			while( row != null )
+			{
+				// Store the request parameters of the row.
+				requestRows.add( myRequestInfo.getBillingParameters( row ) );
+				row = requestReader.readLine();
+			}
 
-		// If the Response File has a Header then throw it away.
-		if( myResponseInfo.useHeader() )
-		{
-			responseReader.readLine();
-		}
-		row = responseReader.readLine();
-		while( row != null )
-		{
-			// Store the mac address and the row contents.
-			macAddress = myResponseInfo.getMacAddress( row );
-			// Responses are keyed by MAC address; a later row for the same MAC replaces an earlier
-			// one.
-			responseRows.put( macAddress, myResponseInfo.getAccountInfo( row ) );
+			// If the Response File has a Header then throw it away.
+			if( myResponseInfo.useHeader() )
+			{
+				responseReader.readLine();
+			}
 			row = responseReader.readLine();
-		}
+			while( row != null )
+			{
+				// Store the mac address and the row contents.
+				macAddress = myResponseInfo.getMacAddress( row );
+				// Responses are keyed by MAC address; a later row for the same MAC replaces an earlier
+				// one.
+				responseRows.put( macAddress, myResponseInfo.getAccountInfo( row ) );
+				row = responseReader.readLine();
+			}
 
-		// Go through and call through to the handleerinterface for 
-		// the accountinfo class.
-		accInfoVals = new AccountInfo[ requestRows.size() ];
-		index = 0;
-		for( BillingParameters reqPar : requestRows )
-		{
-			accInfoVal = responseRows.get( reqPar.getMacAddress() );
-			if( accInfoVal == null )
+			// Go through and call through to the handleerinterface for 
+			// the accountinfo class.
+			accInfoVals = new AccountInfo[ requestRows.size() ];
+			index = 0;
+			for( BillingParameters reqPar : requestRows )
 			{
-				accInfoVal = new AccountInfo( reqPar.getMappingCopy() );
-				accInfoVal.setAccountError( "No Account Information was returned for this request column." );
-				log.error( "processResponseFile(): No Account Information was returned for this request column. " + accInfoVal );
-			    myFFSystem.myHdlerIface.accountErrorResponse( accInfoVal );
+				accInfoVal = responseRows.get( reqPar.getMacAddress() );
+				if( accInfoVal == null )
+				{
+					accInfoVal = new AccountInfo( reqPar.getMappingCopy() );
+					accInfoVal.setAccountError( "No Account Information was returned for this request column." );
+					log.error( "processResponseFile(): No Account Information was returned for this request column. " + accInfoVal );
+				    myFFSystem.myHdlerIface.accountErrorResponse( accInfoVal );
+				}
+				else
+				{
+					myFFSystem.myHdlerIface.accountInfoResponse( accInfoVal );
+				}
+				accInfoVals[index] = accInfoVal;
+				index++;
 			}
-			else
-			{
-				myFFSystem.myHdlerIface.accountInfoResponse( accInfoVal );
-			}
-			accInfoVals[index] = accInfoVal;
-			index++;
+			// Send the all the responses
+			myFFSystem.myHdlerIface.accountInfoResponses( accInfoVals );
+			requestReader.close();
+			requestReader = null;
+			responseReader.close();
+			responseReader = null;
 		}
-		// Send the all the responses
-		myFFSystem.myHdlerIface.accountInfoResponses( accInfoVals );
-		requestReader.close();
-		requestReader = null;
-		responseReader.close();
-		responseReader = null;
+		finally
+		{
+			// A row that fails to parse or a handler that throws leaves neither file open.
+			if( requestReader != null )
+			{
+				requestReader.close();
+			}
+			if( responseReader != null )
+			{
+				responseReader.close();
+			}
+		}
 		
 		// Get the request long
 		lastModLong = myRequestFile.lastModified();

@@ -260,37 +260,37 @@ public class FlatFileBillingSystem
 	{
 		StringBuffer stats = new StringBuffer();
 		
-		stats.append( "/n" );
-		stats.append( " FLAT_FILE_BILLING_SYSTEM /n" );
-		stats.append( " ------------------------ /n" );
+		stats.append( "\n" );
+		stats.append( " FLAT_FILE_BILLING_SYSTEM \n" );
+		stats.append( " ------------------------ \n" );
 		stats.append( "   In Progress Dir: " );
 		stats.append( myInProgressDir );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		stats.append( "   Sent Dir: " );
 		stats.append( mySentDir );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		stats.append( "   Complete Dir: " );
 		stats.append( myCompletedDir );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		stats.append( "   Archive Dir: " );
 		stats.append( myArchiveDir );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		stats.append( "   Archive Timeout Days: " );
 		stats.append( myArchiveTimoutDays );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		stats.append( "   Archive Check Time: " );
 		stats.append( myArchiveCheckTime );
-		stats.append( "/n" );
-		stats.append( "/n" );
+		stats.append( "\n" );
+		stats.append( "\n" );
 		stats.append( "   FTP Tranfer Info: " );
 		stats.append( myFTPTransferInfo.toString() );
-		stats.append( "/n" );
-		stats.append( "/n" );
+		stats.append( "\n" );
+		stats.append( "\n" );
 		stats.append( myRequestFFInfo.toString() );
-		stats.append( "/n" );
-		stats.append( "/n" );
+		stats.append( "\n" );
+		stats.append( "\n" );
 		stats.append( myResponseFFInfo.toString() );
-		stats.append( "/n" );
+		stats.append( "\n" );
 		
 		return stats.toString();
 	}

@@ -350,20 +350,22 @@ public class FlatFileInfo implements FlatFileSystemConstants, BillingSystemConst
 	 * @return The mac address of this row/billing parameters
 	 */
 	public String getMacAddress( String row) {
-		int index = 0;
+		int index = -1;
 		String token = null;
-		// StringTokenizer treats every character of the delimiter as a separator and drops empty
-		// tokens. The leading delimiter therefore adds no token, and index counts from the first
-		// value. An empty field or a value containing a delimiter character shifts the positions.
-		StringTokenizer columns = new StringTokenizer(row, myDelimiter);
+		// StringTokenizer treats every character of the delimiter as a separator and returns the
+		// delimiters too. Each delimiter starts the next field, so the leading one starts field 0
+		// and an empty field keeps the positions. A value containing a delimiter character shifts
+		// them.
+		StringTokenizer columns = new StringTokenizer(row, myDelimiter, true);
 		
 		try {
 			//get all of the columns
 			while (true) {
 				token = columns.nextToken();
-				if ( index == myMacIndex) //found it, return
+				if ( myDelimiter.contains(token) )
+					++index;
+				else if ( index == myMacIndex) //found it, return
 					return token;
-				++index;
 			}
 		}
 		catch (NoSuchElementException nse) {
@@ -379,38 +381,38 @@ public class FlatFileInfo implements FlatFileSystemConstants, BillingSystemConst
 	public String toString() {
 		
 		StringBuffer stats = new StringBuffer();
-		stats.append(" Flat File Info /n");
-		stats.append(" -------------- /n");
+		stats.append(" Flat File Info \n");
+		stats.append(" -------------- \n");
 		stats.append("   Top Level XML Element: ");
 		stats.append(myTopLevelElem);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   File Name: ");
 		stats.append(myFileName);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   File Config: ");
 		stats.append(myFileConfig);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   FTP Dir: ");
 		stats.append(myFTPDir);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   File Extension: ");
 		stats.append(myExtension);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   File Delimiter: ");
 		stats.append(myDelimiter);
-		stats.append("/n");
+		stats.append("\n");
 		stats.append("   Using Header: ");
 		if ( myUseHeader )
 			stats.append("Yes");
 		else
 			stats.append("No");
-		stats.append("/n");
-		stats.append("/n");
+		stats.append("\n");
+		stats.append("\n");
 		
        //generate a list that contains the columns
 		
 		stats.append(" Columns List  (in order)");
-		stats.append(" ------------------------ /n");
+		stats.append(" ------------------------ \n");
 			
 		for ( Column column : myColumns)
 				stats.append(column.toString());

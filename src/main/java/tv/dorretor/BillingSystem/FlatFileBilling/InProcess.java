@@ -124,10 +124,11 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 												
 				//set the create time
 				myFileCreateTime = new Date().getTime();
-				// The modification time is set to exactly myFileCreateTime. inProgressToSent
-				// compares against it to tell whether any row was added. For a reused existing
-				// file the value stays as before.
+				// The modification time is set to myFileCreateTime, which then takes the value the
+				// file system kept. inProgressToSent compares against it to tell whether any row
+				// was added. For a reused existing file the value stays as before.
 				myInProgressFile.setLastModified(myFileCreateTime);
+				myFileCreateTime = myInProgressFile.lastModified();
 			}
 			else {
 				//if the file exist and is empty and we are dong it with headers
@@ -145,6 +146,8 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 					log.debug("writeLine(): Writing the header to the InProgress file.");					
 					myWriter.println(myRequestInfo.getHeader());
 					myWriter.flush();
+					// The header is no row: a file holding only the header is not sent.
+					myFileCreateTime = myInProgressFile.lastModified();
 				}
 			}
 		}
@@ -156,7 +159,7 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 	 * @throws IOException  Thrown if the InProgress file could not be sent to the
 	 * 			FTP site.
 	 */
-	private void inProgressToSent () throws IOException {
+	private synchronized void inProgressToSent () throws IOException {
 		LogMessage logMess = null;
 		File newFile = null;
 		
@@ -209,8 +212,11 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 			myWriter = null;
 			
 			//move the InProgress file to the sent directory
-			if ( !myInProgressFile.renameTo(newFile) )
+			if ( !myInProgressFile.renameTo(newFile) ) {
 				log.error("inProgressToSent(): new File : " + newFile + " was not able to be renamed. ");			
+				// Its rows were sent, so they must not go again with the next file.
+				myInProgressFile.delete();
+			}
 			else {
 				//modify the file so that it is now current. Files are sorted from newest to oldest 
 				//by the last time it was modified
@@ -234,7 +240,7 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 	 * @param parameters The parameters of the event that will be used to get information.
 	 * @throws IOException 
 	 */
-	public void writeLine( BillingParameters parameters ) throws IOException, InvalidParameterException {
+	public synchronized void writeLine( BillingParameters parameters ) throws IOException, InvalidParameterException {
 		//make the row string
 		String row = myRequestInfo.getRow(parameters, false, 0);
 		
@@ -245,7 +251,8 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 
 		// The row was built before this point, so a missing parameter throws before anything is
 		// written. The modification time is updated first, so the next send sees the file as
-		// changed.
+		// changed. Both this method and inProgressToSent hold this object's lock, so a send that
+		// moves the file and opens a new one never runs between the check above and the write.
 		synchronized(myInProgressFile) {
 			//it is open write the row to the InProgressFile file to the current InProgressFile
 			//set that it has been modified.

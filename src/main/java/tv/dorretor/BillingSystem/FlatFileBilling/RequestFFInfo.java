@@ -104,12 +104,12 @@ public class RequestFFInfo extends FlatFileInfo implements FlatFileSystemConstan
 	 * @return A populated BillingParameters object.
 	 */
 	public BillingParameters getBillingParameters(String row) {
-		int index = 0;
+		int index = -1;
 		String token = null;
-		// This reverses getRow: tokens are assigned to myColumns in order. Empty fields are
-		// dropped by StringTokenizer, so later values move to earlier columns. More tokens than
-		// columns goes past the end of myColumns, and that exception is not caught here.
-		StringTokenizer columns = new StringTokenizer(row, myDelimiter);
+		// This reverses getRow: each delimiter starts the next column, and the values are assigned
+		// to myColumns in order. An empty field leaves its column unset. More fields than columns
+		// goes past the end of myColumns, and that exception is not caught here.
+		StringTokenizer columns = new StringTokenizer(row, myDelimiter, true);
 		BillingParameters retValue = new BillingParameters();
 		
 		try {
@@ -117,8 +117,10 @@ public class RequestFFInfo extends FlatFileInfo implements FlatFileSystemConstan
 			while (true) {
 				token = columns.nextToken();
 						
-				retValue.setValue(myColumns[index].getID(), token);
-				++index;
+				if ( myDelimiter.contains(token) )
+					++index;
+				else
+					retValue.setValue(myColumns[index].getID(), token);
 			}
 		}
 		catch (NoSuchElementException nse) {
@@ -133,17 +135,17 @@ public class RequestFFInfo extends FlatFileInfo implements FlatFileSystemConstan
 	 */
 	public String toString() {
 		StringBuffer stats = new StringBuffer();
-		stats.append(" FTP Request File Info: /n");
-		stats.append(" ---------------------- /n");
+		stats.append(" FTP Request File Info: \n");
+		stats.append(" ---------------------- \n");
 		
 		//put the FTP send time in the stats string
 		for (String sendTime : mySendfileTimes) {
 			stats.append("    Send Time: ");
 			stats.append(sendTime);
-			stats.append("/n");			
+			stats.append("\n");			
 		}
 
-		stats.append("/n");
+		stats.append("\n");
 				
 		//append the super's stats
 		stats.append( super.toString() );

@@ -110,12 +110,12 @@ public class ResponseFFInfo extends FlatFileInfo implements FlatFileSystemConsta
     {
         // The index of the token in the row selects the entry in myColumns whose ID receives that
         // value.
-        int index = 0;
+        int index = -1;
         String token = null;
-        // StringTokenizer treats each character of myDelimiter as a separator and skips empty
-        // fields. With "," the row "a,,c" yields only "a" and "c", so "c" lands in the second
-        // column.
-        StringTokenizer columns = new StringTokenizer(row, myDelimiter);
+        // StringTokenizer treats each character of myDelimiter as a separator and returns the
+        // separators too; each one starts the next column. With "," the row ",a,,c," sets "a" in
+        // the first column and "c" in the third, and leaves the second unset.
+        StringTokenizer columns = new StringTokenizer(row, myDelimiter, true);
         AccountInfo retValue = new AccountInfo();
 
         try
@@ -126,8 +126,10 @@ public class ResponseFFInfo extends FlatFileInfo implements FlatFileSystemConsta
             while (true)
             {
                 token = columns.nextToken();
-                retValue.setValue(myColumns[index].getID(), token);
-                index++;
+                if (myDelimiter.contains(token))
+                    index++;
+                else
+                    retValue.setValue(myColumns[index].getID(), token);
             }
         }
         catch (NoSuchElementException nse)

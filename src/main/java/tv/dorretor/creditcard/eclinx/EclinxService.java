@@ -78,7 +78,7 @@ public class EclinxService implements CreditCardService, EclinxConstants
       info.setCustomerCode(aCustCode);
       info.setInvoiceNo(Integer.toString(aBuyId));
       final PurchasedItem item = new PurchasedItem();
-      item.setAmountCents(100);
+      item.setAmountCents(aAmtCents);
       item.setDescription("Ad purchase for Campaign Buy #" + aBuyId);
       item.setLineItemNo(1);
       item.setQuantity(1);
@@ -104,7 +104,7 @@ public class EclinxService implements CreditCardService, EclinxConstants
       info.setCustomerCode(aOrderCode);
       info.setInvoiceNo(Integer.toString(aBuyId));
       final PurchasedItem item = new PurchasedItem();
-      item.setAmountCents(100);
+      item.setAmountCents(aAmtCents);
       item.setDescription("Credit for Campaign Buy #" + aBuyId);
       item.setLineItemNo(1);
       item.setQuantity(1);

@@ -185,9 +185,11 @@ public class EclinxTransactionResults implements EclinxConstants, TransactionRes
       final DebitCredit dbCr = getDebitCredit();
 
       sb.append("Transaction #" + origTr);
-      sb.append(" (" + dbCr.name() + "-" + getCreditCardType() + ") for  ");
+      sb.append(" (" + (dbCr == null ? "" : dbCr.name()) + "-" + getCreditCardType() + ") for  ");
       sb.append(amtStr + ":\n");
 
+      // A reply without a status gets no status line.
+      if (status != null)
       switch (status)
       {
          case APPROVED:

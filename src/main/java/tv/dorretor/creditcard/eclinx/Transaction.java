@@ -57,8 +57,8 @@ class Transaction implements EclinxConstants
         StringBuilder sb = new StringBuilder();
         sb.append( "MerchId=YOUR_MERCHANT_ID" );
         sb.append( "&DbCr="+myDbCr.descriptor );
-        sb.append( "&UserId="+info.getUser() );
-        sb.append( "&Pwd="+info.getPassword() );
+        sb.append( "&UserId="+URLEncoder.encode( info.getUser(), UTF_8_ENC ));
+        sb.append( "&Pwd="+URLEncoder.encode( info.getPassword(), UTF_8_ENC ));
         sb.append( "&AuthType="+myAuthType.descriptor );
         sb.append( "&TranNum="+info.getTransactionNo() );
         
@@ -81,7 +81,7 @@ class Transaction implements EclinxConstants
             sb.append( "&ExpireMM="+String.format( "%02d", auth.getExpireMM() ));
             sb.append( "&ExpireYY="+String.format( "%02d", auth.getExpireYY() ));
             sb.append( "&ShipToStreet="+URLEncoder.encode( auth.getShipToStreet(), UTF_8_ENC ));
-            sb.append( "&ShipToZip="+auth.getShipToZip());
+            sb.append( "&ShipToZip="+URLEncoder.encode( auth.getShipToZip(), UTF_8_ENC ));
 
             if ( auth.isCvvPresent() )
             {
@@ -123,7 +123,7 @@ class Transaction implements EclinxConstants
             sb.append( "&ExtraInfo="+URLEncoder.encode( email.getExtraInfo(), UTF_8_ENC ));
         }
         
-        sb.append( "&TrackName="+info.getTrackName() );
+        sb.append( "&TrackName="+URLEncoder.encode( info.getTrackName(), UTF_8_ENC ));
         sb.append( "&TrackNo="+info.getTrackNo() );
         
         // This content is posted by every later performTransaction until another prepare call

@@ -36,6 +36,7 @@ import tv.dorretor.BillingSystem.BillingSystemConstants.BILLING_CLIENT_ID;
 import tv.dorretor.BillingSystem.BillingSystemFactory;
 import tv.dorretor.BillingSystem.BillingSystemInterface;
 import tv.dorretor.logging.Configurator;
+import util.ConfigurationException;
 
 class FlatFileBillingTest {
 
@@ -169,9 +170,23 @@ class FlatFileBillingTest {
         assertTrue(request.exists());
         Files.writeString(new File(theHome, "round2/Response.txt").toPath(),
             "|MAC|Account|First Name|Last Name|Address Line 1|City|State|Zip Code|Home Phone Number|Email Address|Account Status|\n"
-            + "|0001A2B3C4D5|1000000000001|Ann|Carter|12 Peach St|Atlanta|GA|30301|4045550101|ann@example.com|Active|\n"
+            + "|0001A2B3C4D5|1000000000001|Ann|Carter||Atlanta|GA|30301|4045550101|ann@example.com|Active|\n"
             + "|0009AAAAAAAA|9|Nobody|Known|1 Nowhere|Nowhere|XX|00000|0|x@example.com|Active|\n");
         assertEquals(List.of("all 2", "error 0001A2B3C4D6", "info 0001A2B3C4D5 Atlanta"), answers(handler, 3));
+    }
+
+    @Test
+    void rowsSentOnceWhenTheSentFolderIsGone() throws Exception {
+        BillingSystemInterface billing = system(new Handler(), "round5");
+        billing.processASyncGetAccount("0001A2B3C4D5");
+        assertTrue(new File(dir, "billing/sent").delete());
+        File request = new File(theHome, "round5/Request.txt");
+        for (int i = 0; i < 200 && !request.exists(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertTrue(Files.readString(request.toPath()).contains("|0001A2B3C4D5|"));
+        assertFalse(Files.readString(new File(dir, "billing/inprocess/InProgress.txt").toPath()).contains("|0001A2B3C4D5|"));
     }
 
     @Test
@@ -189,6 +204,7 @@ class FlatFileBillingTest {
 
         new File(dir, "request_columns.xml").delete();
         new File(dir, "response_columns.xml").delete();
-        assertNull(system(new Handler(), "round4", "<ftp_transfer_info>", "<ftp_info>", "</ftp_transfer_info>", "</ftp_info>"));
+        assertThrows(ConfigurationException.class,
+            () -> system(new Handler(), "round4", "<ftp_transfer_info>", "<ftp_info>", "</ftp_transfer_info>", "</ftp_info>"));
     }
 }
