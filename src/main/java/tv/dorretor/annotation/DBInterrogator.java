@@ -56,8 +56,8 @@ public class DBInterrogator {
                     // than String, int, boolean and java.util.Date are passed over silently.
                     if (param_types.length == 1) {
                         Class param_type = param_types[0] ;
-                        // If a setter throws or cannot be accessed, the exception is dropped and
-                        // loading goes on with the next method.
+                        // If a setter throws or cannot be accessed, loading stops with an
+                        // SQLException.
                         try {
                             if (param_type.equals(String.class)) {
                                 // An SQL NULL reaches the setter as null.
@@ -114,7 +114,10 @@ public class DBInterrogator {
                                 meth.invoke(obj, d) ; // Will set state to null if d is null
                             }
                         } catch (InvocationTargetException ex) {
-                        } catch (IllegalAccessException ex2) {}
+                            throw new SQLException("Setting " + db_column + " failed: " + ex.getCause(), ex);
+                        } catch (IllegalAccessException ex2) {
+                            throw new SQLException("Setting " + db_column + " failed: " + ex2, ex2);
+                        }
                     }
                 }
             }

@@ -45,8 +45,8 @@ public class Operation
     {
         myName = name;
         myCode = code;
-        // The counter advances here too, but static fields initialize in textual order. theCount's
-        // own initializer runs after the four constants below and leaves it at 0.
+        // The counter advances here too, so the four constants below leave it at 4 and a later
+        // operation gets the next free code.
         theCount++;
     }
     
@@ -98,7 +98,7 @@ public class Operation
     public static final Operation DELETE = new Operation( "delete", DELETE_CODE );
 
     /** Counter used to generate codes. */
-    private static int theCount = 0;
+    private static int theCount;
 
     /** Name of operation. */
     private String myName = null;

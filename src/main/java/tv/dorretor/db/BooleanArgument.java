@@ -39,7 +39,8 @@ public class BooleanArgument extends Argument<Boolean> {
 	public void readFrom(java.sql.CallableStatement statement, int index)
 		throws SQLException
 	{
-		// getBoolean returns false for SQL NULL, so a null out value reads back as false.
-		setValue(statement.getBoolean(index));
+		// getBoolean returns false for SQL NULL, so wasNull tells a null out value apart.
+		boolean value = statement.getBoolean(index);
+		setValue(statement.wasNull() ? null : value);
 	}
 }

@@ -2,6 +2,7 @@ package tv.dorretor.db;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -43,7 +44,7 @@ public class OracleClobArgument extends Argument<byte[]>
   {
     this.myClob = CLOB.createTemporary(statement.getConnection(), true, 10);
     this.myClob.open(1);
-    // Bytes are written through the ASCII stream unchanged.
+    // Bytes are written through the ASCII stream unchanged, one character each.
     OutputStream out = this.myClob.getAsciiOutputStream();
     try
     {
@@ -64,8 +65,9 @@ public class OracleClobArgument extends Argument<byte[]>
     throws SQLException
   {
     Clob clob = statement.getClob(index);
-    // Read back with the platform default charset.
-    setValue(clob.getSubString(1L, (int)clob.length()).getBytes());
+    // The ASCII stream wrote one character per byte, so each character is read back as that one
+    // byte.
+    setValue(clob.getSubString(1L, (int)clob.length()).getBytes(StandardCharsets.ISO_8859_1));
   }
   
   /**

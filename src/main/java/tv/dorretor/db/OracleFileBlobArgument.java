@@ -33,6 +33,7 @@ public class OracleFileBlobArgument extends Argument<File>
   public OracleFileBlobArgument(File value, int bufSize, boolean outParameter)
   {
     super(2004, value, outParameter);
+    this.myBufferLen = bufSize;
   }
   
   public void setValue(File value)

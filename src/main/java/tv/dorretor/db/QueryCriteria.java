@@ -60,10 +60,10 @@ public class QueryCriteria implements SearchCriteria {
 	 */
 	public void setKeywordColumns(final String... colNames) {
 		// Keyword SQL is added as soon as both columns and keywords are non-empty, so the two
-		// setters may be called in either order. Every such call while both are set adds another
-		// expression.
+		// setters may be called in either order. Every such call while both are non-empty adds
+		// another expression.
 		myKeywordColumns = colNames;
-		if ((myKeywords != null) && (myKeywords.length > 0)) {
+		if ((myKeywords != null) && (myKeywords.length > 0) && (colNames.length > 0)) {
 			addKeywordSQL();
 		}
 	}
@@ -75,7 +75,7 @@ public class QueryCriteria implements SearchCriteria {
 	@Override
 	public void setKeywords(final String... keywords) {
 		myKeywords = keywords;
-		if ((myKeywordColumns != null) && (myKeywordColumns.length > 0)) {
+		if ((myKeywordColumns != null) && (myKeywordColumns.length > 0) && (keywords.length > 0)) {
 			addKeywordSQL();
 		}
 	}

@@ -348,7 +348,19 @@ public abstract class QueryExpression {
 		if (myValue instanceof String) {
 			return "'" + myValue + "'";
 		}
-		return myValue.toString();
+		// An array of values gives a parenthesised list, for example "(1,2)" or "('a','b')".
+		if (myValue instanceof Object[]) {
+			final StringBuilder sb = new StringBuilder("(");
+			for (Object value : (Object[]) myValue) {
+				if (sb.length() > 1) {
+					sb.append(',');
+				}
+				sb.append(value instanceof String ? "'" + value + "'" : value);
+			}
+			return sb.append(')').toString();
+		}
+		// A null value, which only Str allows, is written as null.
+		return String.valueOf(myValue);
 	}
 
 	

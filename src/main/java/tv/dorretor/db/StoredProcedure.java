@@ -433,6 +433,14 @@ public class StoredProcedure {
 		// text unchanged, so out values and later calls do not show in it.
 		mySQL = toString();
 		
+		// A result set kept from an earlier call is no declared return value, and is not this
+		// call's.
+		if ( myReturnValue instanceof ResultSetArgument )
+		{
+			myReturnValue = null;
+			myResultSet = null;
+		}
+		
 		CallableStatement s = c.prepareCall(toSQL());	
 		
 		if ( s == null )

@@ -57,12 +57,17 @@ public class VarcharArgument extends Argument<String>
 		s = s.trim();
 		
 		// Formats are tried in list order, and the first that parses wins. parse need not consume
-		// the whole text, so reordering the list changes results.
+		// the whole text, so the formats with a time of day come before the date-only ones. The
+		// formats are shared, so each is used by one thread at a time.
 		for ( SimpleDateFormat fmt : DATE_FORMATS )
 		{
 			try
 			{
-				Date d = fmt.parse(s);
+				Date d;
+				synchronized ( fmt )
+				{
+					d = fmt.parse(s);
+				}
 				if ( d != null )
 					return d;
 			}
@@ -115,11 +120,11 @@ public class VarcharArgument extends Argument<String>
 	private static final SimpleDateFormat[] DATE_FORMATS = 
 		new SimpleDateFormat[] 
 		{			
-		new SimpleDateFormat("dd/MM/yyyy"), 
-		new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"),
 		new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a"),
-		new SimpleDateFormat("dd-MMM-yyyy"), 
+		new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"),
+		new SimpleDateFormat("dd/MM/yyyy"), 
+		new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a"),
 		new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss"),
-		new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a")
+		new SimpleDateFormat("dd-MMM-yyyy")
 		};
 }

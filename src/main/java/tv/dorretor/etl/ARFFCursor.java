@@ -34,7 +34,7 @@ public abstract class ARFFCursor extends FileCursor
     }
     else
     {
-      myValues = new ArrayList<String>(Arrays.asList(theLine.split(",")));
+      myValues = new ArrayList<String>(Arrays.asList(theLine.split(",", -1)));
     }
     super.setLine(theLine);
   }

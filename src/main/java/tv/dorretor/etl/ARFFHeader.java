@@ -282,7 +282,9 @@ public class ARFFHeader
     {
       add(chunks);
     }
-    return theLine.startsWith(DATA) || !theLine.startsWith("@");
+    // Blank lines and % comment lines inside the header are skipped.
+    return theLine.startsWith(DATA)
+      || !(theLine.startsWith("@") || theLine.trim().isEmpty() || theLine.startsWith("%"));
   }
 
   public void write(BufferedWriter theOut) throws IOException

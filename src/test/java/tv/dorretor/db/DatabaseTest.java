@@ -53,6 +53,8 @@ class DatabaseTest {
                 + "else set id = (select coalesce(max(ID), 0) + 1 from T_ITEM); "
                 + "insert into T_ITEM (ID, NAME) values (id, name); set errcount = 0; end if; end");
             st.execute("create procedure TWICE(in x integer, inout y integer) begin atomic set y = x * 2; end");
+            st.execute("create procedure NAMES(in skip varchar(20)) reads sql data dynamic result sets 1 begin atomic "
+                + "declare c cursor with return for select NAME from T_ITEM where NAME <> skip; open c; end");
         }
     }
 
@@ -164,6 +166,9 @@ class DatabaseTest {
                 "IN (?,?)", "NOT IN (?,?)", "PRICE IS NULL", "NAME IS NOT NULL", "LIKE", "ORDER BY ID DESC"}) {
             assertTrue(sql.replace("  ", " ").toUpperCase().contains(part), part + " in " + sql);
         }
+        String literal = criteria.toString() + new QueryCriteria("T_ITEM").addEq("NAME", (String) null);
+        assertTrue(literal.contains("NAME IN ('x','y')") && literal.contains("ID NOT IN (6,7)"), literal);
+        assertTrue(literal.contains("NAME = null"), literal);
 
         try (Connection conn = connect();
              PreparedStatement insert = conn.prepareStatement("insert into T_ITEM (ID, NAME, MADE) values (?, ?, ?)")) {
@@ -173,8 +178,11 @@ class DatabaseTest {
             insert.execute();
             QueryCriteria made = new QueryCriteria("T_ITEM");
             made.addDateRange("MADE", new GregorianCalendar(2026, 11, 17), new GregorianCalendar(2026, 11, 17));
-            made.setKeywordColumns("NAME");
+            // Empty keyword columns or keywords add no clause.
             made.setKeywords("Chair");
+            made.setKeywordColumns();
+            made.setKeywordColumns("NAME");
+            made.setKeywords();
             made.selectColumn("NAME");
             try (PreparedStatement ps = made.prepareStatement(conn); ResultSet rs = ps.executeQuery()) {
                 assertTrue(rs.next(), made.toDebugString());
@@ -211,6 +219,14 @@ class DatabaseTest {
             twice.addInt((Integer) null, StoredProcedure.OUT);
             twice.call(conn);
             assertEquals(42, twice.getInt(1));
+            // A result set with no declared return type, called twice.
+            StoredProcedure names = new StoredProcedure("NAMES");
+            names.addVarchar("none");
+            names.call(conn);
+            names.call(conn);
+            assertNotNull(names.getResultSet());
+            assertEquals(new GregorianCalendar(2026, 11, 17, 14, 30).getTime(),
+                new VarcharArgument("17/12/2026 14:30:00").getDateValue());
 
             DorretorInsertProcedure insert = new DorretorInsertProcedure("ADD_ITEM");
             insert.addVarchar("lamp");

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +72,11 @@ class EtlProgramsTest {
     void copyValidatesToFileOrConsole() throws Exception {
         ARFFFilter.main(new String[] {"-v", in(), out()});
         assertEquals(read(in()).subList(5, 8), data(out()));
+        // Blank and comment lines in the header; a trailing empty field.
+        String commented = file("c.arff", "@relation c", "", "% note", "@attribute a numeric", "@attribute b string",
+            "@data", "1,");
+        LineFilter.main(new String[] {"-x", commented, out(), "b", "z"});
+        assertEquals(List.of("1,"), data(out()));
         String text = console(() -> ARFFFilter.main(new String[] {in()}));
         assertTrue(text.contains("@attribute b numeric"));
         assertTrue(text.contains("x,3,9"));
@@ -95,6 +101,15 @@ class EtlProgramsTest {
             "@data", "x,4", "x,0", "x,8");
         Averager.main(new String[] {"-z", "-n", "2", zero, out(), "v", "g"});
         assertEquals(List.of("x,4,4", "x,0,0", "x,8,6"), data(out()));
+        String pairs = file("p.arff", "@relation p", "@attribute p string", "@attribute q string", "@attribute v numeric",
+            "@data", "a,bc,2", "ab,c,4");
+        Averager.main(new String[] {pairs, out(), "v", "p", "q"});
+        assertEquals(List.of("a,bc,2,2", "ab,c,4,4"), data(out()));
+        Averager seeded = new Averager("v", "g");
+        seeded.setHistorySize(3);
+        seeded.initialize("x", 10, 2);
+        seeded.transform(zero, out());
+        assertEquals(List.of("x,4,4", "x,0,3", "x,8,4"), data(out()));
         Deriver.main(new String[] {in(), out(), "total", "ADD", "a", "b"});
         assertTrue(read(out()).contains("@attribute total numeric "));
         assertEquals(List.of("x,1,4,5.0", "y,2,5,7.0", "x,3,9,12.0"), data(out()));
@@ -170,8 +185,8 @@ class EtlProgramsTest {
         AverageSet sets = new AverageSet("v", "home");
         sets.define("away");
         sets.transform(file("s.arff", "@relation s", "@attribute home string", "@attribute away string",
-            "@attribute v numeric", "@data", "x,y,10", "x,x,20", "y,x,30"), out());
-        assertEquals(List.of("x,y,10,10.0,10.0", "x,x,20,15.0,20.0", "y,x,30,30.0,25.0"), data(out()));
+            "@attribute v numeric", "@data", "x,y,10", "x,x,21", "y,x,30"), out());
+        assertEquals(List.of("x,y,10,10.0,10.0", "x,x,21,15.5,21.0", "y,x,30,30.0,25.5"), data(out()));
     }
 
     @Test
@@ -179,12 +194,15 @@ class EtlProgramsTest {
         try (Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:etl", "SA", "");
              Statement st = conn.createStatement()) {
             st.execute("create table t (id integer, name varchar(10))");
-            String csv = file("rows.csv", "1,ann", "2,bob");
+            String csv = file("rows.csv", "1,", "2,bob", "3,");
             new CSVLoader(1).load(conn.prepareStatement("insert into t values (?, ?)"), csv);
             String dump = new File(dir, "dump.csv").getPath();
             int rows = new CSVDumper(true, true).dump(conn.prepareStatement("select * from t order by id"), dump);
-            assertEquals(2, rows);
-            assertEquals(List.of("ID,NAME", "1,\"ann\"", "2,\"bob\""), read(dump));
+            assertEquals(3, rows);
+            assertEquals("2,\"bob\"", read(dump).get(2));
+            ResultSet empty = st.executeQuery("select count(*) from t where name is null");
+            empty.next();
+            assertEquals(2, empty.getInt(1));
         }
     }
 }

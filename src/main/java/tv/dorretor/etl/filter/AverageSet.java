@@ -127,8 +127,8 @@ public class AverageSet extends ARFFFilter {
         mySums.put(key, sum);
         myCts.put(key, ct);
 
-        // Integer division before widening: sum 7 over 2 gives 3.0, not 3.5.
-        return (sum / ct);
+        // Sum 7 over 2 gives 3.5.
+        return ((double) sum / ct);
     }
 
     private String myName = null;

@@ -69,8 +69,13 @@ public class Averager extends ARFFFilter {
      */
     public void initialize(String key, int sum, int ct) {
         // Without history, the sum and count are stored as given. For example, sum 10 and count 2
-        // followed by a value of 4 give 14 / 3 = 4.
-        update(key, sum, ct, 0);
+        // followed by a value of 4 give 14 / 3 = 4. With a history, the sum is spread over ct
+        // earlier values: sum 10 and count 3 give 4, 3 and 3.
+        if (myHistorySize > 0) {
+            getSum(key);
+            for (int i=0; i<ct; i++) update(key, 0, 0, sum / ct + (i < sum % ct ? 1 : 0));
+        }
+        else update(key, sum, ct, 0);
     }
 
     /**
@@ -103,8 +108,9 @@ public class Averager extends ARFFFilter {
     protected String process(String line) {
 
         // If the collection of names discriminates the record, get subtotals.
-        String key = "";
-        for (String discriminant: myDiscriminants) key += getValue(discriminant);
+        // The values are line-separated, so that ("a","bc") and ("ab","c") keep apart.
+        String key = getValue(myDiscriminants[0]);
+        for (int j=1; j<myDiscriminants.length; j++) key += "\n" + getValue(myDiscriminants[j]);
 
         // Get the current sum and count subtotals for the current discriminated pattern. If
         // either a sum or a count do not exist, it's the first occurrence of the pattern.

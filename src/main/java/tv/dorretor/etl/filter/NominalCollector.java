@@ -29,6 +29,7 @@ public class NominalCollector extends ARFFFilter
 
   public NominalCollector (String...names)
     {
+    setSilent (true);
     for (String name : names)
       {
       addAttribute (name);

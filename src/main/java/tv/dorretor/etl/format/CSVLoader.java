@@ -35,13 +35,14 @@ public class CSVLoader {
 			in = new BufferedReader(new FileReader(path));
 			String line = in.readLine();
 			if (line != null) {
-				String[] fields = line.split(",");
+				// A limit of -1 keeps trailing empty fields, so every row has all its columns.
+				String[] fields = line.split(",", -1);
 				setColumnTypes(fields);
 				do {
 					insertRow(insert, fields);
 					line = in.readLine();
 					if (line != null) {
-						fields = line.split(",");
+						fields = line.split(",", -1);
 					}
 				}
 				while (line != null);
@@ -83,8 +84,11 @@ public class CSVLoader {
 	private void insertRow(PreparedStatement insert, String[] fields) throws SQLException {
 		for (int i = 0; i < fields.length; i++) {
 			// A later non-integer value in an INTEGER column throws NumberFormatException.
-			// Statement parameters are 1-based, hence i + 1.
-			if (myColumnTypes[i] == Types.INTEGER) {
+			// Statement parameters are 1-based, hence i + 1. An empty field is NULL.
+			if (fields[i].isEmpty()) {
+				insert.setNull(i + 1, myColumnTypes[i]);
+			}
+			else if (myColumnTypes[i] == Types.INTEGER) {
 				insert.setInt(i + 1, Integer.parseInt(fields[i]));
 			}
 			else if (myColumnTypes[i] == Types.VARCHAR) {
