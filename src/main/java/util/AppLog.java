@@ -4,8 +4,8 @@ import org.w3c.dom.Document;
 
 /**
  * The application log. An implementation is installed with setInstance (see
- * tv.dorretor.logging.Configurator) and reached through instance(). Message type codes: 0 tech,
- * 1 general, 2 debug, 3 warn, 4 error, 5 fatal.
+ * tv.dorretor.logging.Configurator) and reached through instance(). Message type codes: 0 general,
+ * 1 tech, 2 debug, 3 warn, 4 error, 5 fatal.
  */
 public abstract class AppLog {
 

@@ -310,7 +310,7 @@ public class VideoServer implements Runnable {
     }
 
     private static String nameField(String name) {
-        return short4(name.length()) + hex(name.getBytes(StandardCharsets.US_ASCII));
+        return short4(name.length()) + hex(name.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static String short4(int value) {
@@ -330,7 +330,7 @@ public class VideoServer implements Runnable {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        return new String(bytes, StandardCharsets.US_ASCII);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
     public static void main(String[] args) throws IOException {

@@ -420,9 +420,13 @@ public class AMRTunerFileFinder
 
         if (s1.equals(s2))
         {
+            if (ext1.equals(ext2))
+                return(0);
             if (ext1.equals("ZIP"))
                 return(-1);
-            return(1);
+            if (ext2.equals("ZIP"))
+                return(1);
+            return(ext1.compareTo(ext2));
         }
 
         return(s1.compareTo(s2));
@@ -458,10 +462,9 @@ public class AMRTunerFileFinder
             {
                 tfile = new TunerFile(tfiles[i], yyyymmdd);
                 // Of consecutive equal files, the first is kept, so a ZIP wins over a same-named
-                // sibling. lastFile is then reset, so in a run of three equal files the first and
-                // third are kept.
+                // sibling, and every later one of the run is dropped.
                 if ((lastFile != null) && lastFile.equals(tfile))
-                    lastFile = null;
+                    continue;
                 else
                 {
                     list.add(tfile);

@@ -698,6 +698,12 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		// Agrees with equals: the upper-case base name.
+		return getBaseName().toUpperCase().hashCode();
+	}
+	
 	@Override        
 	public int compareTo(TunerFile other) {
 		// Compares base names ignoring case, so the .zip and the .amd of one name are equal, and

@@ -139,14 +139,18 @@ public class TunerRecord {
     /**
      * Parses an optional numeric ID; returns INVALID_TUNER_FIELD_ID if the token is empty.
     **/
-    private int parseOptionalID(String token) {
+    private int parseOptionalID(String token) throws TunerFileException {
         int ret = INVALID_TUNER_FIELD_ID;
 
         // if id is not provided, then we're done since the id should default to the invalid id value
         if (token != null && token.length() != 0) {
-            // A digit run above Integer.MAX_VALUE passes the regex but makes parseInt throw
-            // NumberFormatException rather than TunerFileException.
-            ret = Integer.parseInt(token);
+            // A digit run above Integer.MAX_VALUE passes the regex but is refused here.
+            try {
+                ret = Integer.parseInt(token);
+            }
+            catch (NumberFormatException nfe) {
+                throw new TunerFileException("TunerRecord.parseOptionalID() got a too large ID: " + token);
+            }
         }
         return ret;
     }
@@ -289,9 +293,9 @@ public class TunerRecord {
         // Must use the same zone as the calendar built below, or the instant would shift.
         sdf.setTimeZone(TIME_ZONE);
         try {
-         // The formatter is lenient by default, so values such as month 13 or hour 25 roll over
-         // instead of failing. The ParsePosition overload returns null on failure rather than
-         // throwing.
+         // The formatter is strict, so values such as month 13 or hour 25 fail instead of rolling
+         // over. The ParsePosition overload returns null on failure rather than throwing.
+         sdf.setLenient(false);
          Date date =
              sdf.parse(
                  val, new ParsePosition(0));

@@ -203,10 +203,10 @@ public class Log4JAppLog extends AppLog {
         // Unknown types are dropped without logging. Type 5 ends the process.
         switch(msgType) {
 			case 0:
-				techInfoMsg(sendersID, sendersClass, sendersName, message);
+				generalInfoMsg(sendersID, sendersClass, sendersName, message);
                 break;
 			case 1:
-				generalInfoMsg(sendersID, sendersClass, sendersName, message);
+				techInfoMsg(sendersID, sendersClass, sendersName, message);
                 break;
 			case 2:
 				debugMsg(sendersID, sendersClass, sendersName, message);

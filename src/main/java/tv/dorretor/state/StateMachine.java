@@ -15,7 +15,7 @@ public class StateMachine {
   }
 
   public boolean isState(State state) {
-    return myState.equals(state);
+    return myState != null && myState.equals(state);
   }
 
   /**

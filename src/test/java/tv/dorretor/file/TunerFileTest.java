@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -70,6 +71,7 @@ class TunerFileTest {
         copies.mkdir();
         TunerFile header = zipped.copyHeaderTo(copies);
         assertEquals("AMRID8_20261217_101500_TZ0.amd", header.getName());
+        assertEquals(1, new HashSet<TunerFile>(List.of(zipped, header)).size());
         assertEquals(3, Files.readAllLines(new File(copies, header.getName()).toPath()).size());
         assertTrue(zipped.copyTo(copies).isZip());
 

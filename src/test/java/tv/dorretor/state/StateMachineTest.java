@@ -35,5 +35,6 @@ class StateMachineTest {
         assertEquals(List.of("enter idle", "exit idle", "enter busy"), hooks);
         machine.stop();
         assertEquals(State.UNKNOWN_STATE_CODE, machine.getStateCode());
+        assertFalse(machine.isState(idle));
     }
 }

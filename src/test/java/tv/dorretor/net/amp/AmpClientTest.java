@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Function;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -38,6 +39,7 @@ import tv.dorretor.net.amp.video.Timecode;
 import tv.dorretor.net.amp.video.TimecodeMode;
 import tv.dorretor.net.amp.video.VideoClipData;
 import tv.dorretor.net.amp.video.VideoServerConnection;
+import tv.dorretor.net.amp.video.VideoServerException;
 import tv.dorretor.net.amp.video.VideoStatus;
 
 class AmpClientTest {
@@ -51,6 +53,7 @@ class AmpClientTest {
         }
         Map<String, String> ads = new LinkedHashMap<String, String>();
         ads.put("PIZZA_30", "00300000");
+        ads.put("CAF\u00c9_30", "00300000");
         return Map.of("PROMOS", promos, "ADS", ads).entrySet().stream()
             .sorted((a, b) -> b.getKey().compareTo(a.getKey()))
             .collect(LinkedHashMap::new, (m, e) -> m.put(e.getKey(), e.getValue()), Map::putAll);
@@ -76,7 +79,7 @@ class AmpClientTest {
     @Test
     void consoleAnswersCommandsFromTheServer() throws Exception {
         File classes = new File(AmpClientTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        File properties = new File(classes, "ampclient.properties");
+        File properties = new File(classes, "amptest.properties");
         Files.writeString(properties.toPath(), "amp.client.channel_id=1\namp.client.socket.host=127.0.0.1\n"
             + "amp.client.socket.port=" + theServer.getPort() + "\namp.client.socket.timeout=3000\n"
             + "amp.client.timecode_mode=vitc\namp.client.millis_per_frame=33.3667\namp.client.cmd_delay_millis=0\n");
@@ -87,7 +90,7 @@ class AmpClientTest {
         System.setIn(new ByteArrayInputStream(
             "clips\nexists nosuch\nclipdur PROMO_CLIP_03\ncwd\ncheck\ndc\n".getBytes()));
         try {
-            new CommandLineProcessor("ampclient.properties").run();
+            new CommandLineProcessor("amptest.properties").run();
         }
         finally {
             System.setIn(stdin);
@@ -116,11 +119,13 @@ class AmpClientTest {
         assertEquals(5, connection.clipDuration("PROMO_CLIP_05").seconds());
         assertNull(connection.clipDuration("NOSUCH"));
 
-        assertThrows(NAKResponseException.class, () -> connection.play());
+        assertEquals("111201", assertThrows(NAKResponseException.class, () -> connection.play()).getNAKResponse().response());
         assertThrows(NAKResponseException.class, () -> connection.setWorkingFolder("NOPE"));
         assertTrue(connection.status().folderNotFound());
         connection.setWorkingFolder("ADS");
         assertEquals("ADS", connection.getWorkingFolder());
+        assertTrue(connection.clipExists("CAF\u00c9_30"));
+        assertEquals("CAF\u00c9_30", connection.getAvailableClipList().get(1).clipName());
         connection.inPreset(List.of(VideoClipData.getVideoClipData("PIZZA_30")));
         connection.outPreset(Timecode.getTimecode(0, 10, 0, 0));
         connection.play();
@@ -142,28 +147,49 @@ class AmpClientTest {
         assertThrows(Exception.class, () -> CommandHelper.constructTimecodeFromResponse("1234"));
     }
 
+    /** A server on a free port that sends answer(command) in two pieces; a null answer closes the connection. */
+    static ServerSocket relay(Function<String, String> answer) throws Exception {
+        ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = relay.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                OutputStream out = socket.getOutputStream();
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    String text = answer.apply(line);
+                    if (text == null) {
+                        return;
+                    }
+                    byte[] reply = text.getBytes();
+                    int first = Math.min(reply.length, 100);
+                    out.write(reply, 0, first);
+                    out.flush();
+                    Thread.sleep(100);
+                    out.write(reply, first, reply.length - first);
+                    out.flush();
+                }
+            }
+            catch (Exception exception) {
+                // client closed
+            }
+        }).start();
+        return relay;
+    }
+
+    @Test
+    void emptyListingOrClosedConnection() throws Exception {
+        try (ServerSocket relay = relay(line -> line.contains("A214") ? "8A140000" : theServer.answer(line))) {
+            VideoServerConnection connection = connect(relay.getLocalPort());
+            assertEquals(List.of(), connection.getAvailableClipList());
+            connection.disconnect();
+        }
+        try (ServerSocket relay = relay(line -> null)) {
+            assertThrows(VideoServerException.class, () -> connect(relay.getLocalPort()));
+        }
+    }
+
     @Test
     void longReplyArrivingInPiecesIsReadWhole() throws Exception {
-        try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Thread thread = new Thread(() -> {
-                try (Socket socket = relay.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                    OutputStream out = socket.getOutputStream();
-                    for (String line = in.readLine(); line != null; line = in.readLine()) {
-                        byte[] reply = theServer.answer(line).getBytes();
-                        int first = Math.min(reply.length, 100);
-                        out.write(reply, 0, first);
-                        out.flush();
-                        Thread.sleep(100);
-                        out.write(reply, first, reply.length - first);
-                        out.flush();
-                    }
-                }
-                catch (Exception exception) {
-                    // client closed
-                }
-            });
-            thread.start();
+        try (ServerSocket relay = relay(theServer::answer)) {
             VideoServerConnection connection = connect(relay.getLocalPort());
             connection.setWorkingFolder("PROMOS");
             List<VideoClipData> clips = connection.getAvailableClipList();

@@ -2,6 +2,7 @@ package tv.dorretor.net.amp.api;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -1134,6 +1135,9 @@ public class AmpConnectionImpl implements VideoServerConnection {
                 // connectToSocket expires. A timeout surfaces as an IOException and is reported as
                 // a TimeoutException below.
                 int numberOfBytesRead = myDataInputStream.read(parseBuffer.array());
+                if (numberOfBytesRead < 0) {
+                    throw new EOFException("The video server closed the connection.");
+                }
                 /* Mark how many bytes were read into the parse buffer */
                 parseBuffer.position(numberOfBytesRead);
                 /* Make sure there is enough space in the response buffer, also
@@ -1192,10 +1196,10 @@ public class AmpConnectionImpl implements VideoServerConnection {
                         log.debug("Initializing totalMessageSize");
                         /* This type of response is not a fixed length, so read the size from the header */
                         if (responseFactory.isDynamicSize()) {
-                            // The size is only computed once more than 8 bytes are buffered, so
-                            // the 4-character id and the 4-character size field are both complete.
+                            // The size is only computed once 8 bytes are buffered, so the
+                            // 4-character id and the 4-character size field are both complete.
                             // Until then totalMessageSize stays -1 and the loop reads again.
-                            if (responseBuffer.position() > 8) {
+                            if (responseBuffer.position() >= 8) {
                                 String sizeAsHexAscii = new String(responseBuffer.array(), 4, 4);
                                 log.debug("sizeAsHexAscii='" + sizeAsHexAscii + "'.");
                                 // The size field is four hex ASCII characters, and the message

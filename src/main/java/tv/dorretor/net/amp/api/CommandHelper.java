@@ -1,5 +1,6 @@
 package tv.dorretor.net.amp.api;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -299,8 +300,7 @@ public class CommandHelper
     public static String
     convertHexAsciiToString(final String input)
     {
-        // Input must have an even length, and each pair must lie between 00 and 7f, since
-        // Byte.parseByte rejects anything outside a signed byte.
+        // Input must have an even length; each pair is one byte, 00 to ff.
         int lengthOfHexAscii = input.length();
         int numberOfBytes = lengthOfHexAscii /2;
         byte[] data = new byte[numberOfBytes];
@@ -309,11 +309,11 @@ public class CommandHelper
         // Convert one pair at a time.
         for (int ii = 0; ii < input.length(); ii +=2)
         {
-            data[count++] = Byte.parseByte(input.substring(ii, ii + 2), 16);
+            data[count++] = (byte) Integer.parseInt(input.substring(ii, ii + 2), 16);
         }
         
-        // Decodes with the platform default charset, matching getBytes in convertStringToHexAscii.
-        String output = new String(data);
+        // One character per byte (ISO-8859-1), matching getBytes in convertStringToHexAscii.
+        String output = new String(data, StandardCharsets.ISO_8859_1);
         return output;
     }
 
@@ -365,13 +365,13 @@ public class CommandHelper
     {
         final StringBuilder builder = new StringBuilder();
         
-        // Uses the platform default charset. Bytes of 0x80 and above are negative, so
-        // convertByteToHexAscii turns each into eight characters rather than two.
-        byte[] inputBytes = input.getBytes();
+        // One byte per character (ISO-8859-1), so the character counts in the length fields match;
+        // each byte, 0x80 and above too, becomes two characters.
+        byte[] inputBytes = input.getBytes(StandardCharsets.ISO_8859_1);
         for (byte b: inputBytes)
         {
             // Get the character
-            builder.append(convertByteToHexAscii(b));
+            builder.append(convertByteToHexAscii(b & 0xff));
         }
         return builder.toString();
     }

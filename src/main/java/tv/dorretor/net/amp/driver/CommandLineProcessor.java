@@ -177,7 +177,7 @@ public class CommandLineProcessor implements Runnable {
         // The properties are read from the class path, not the file system. If the resource is
         // absent, Properties.load receives null and throws, which run() reports as an
         // initialization failure.
-        InputStream is = ClassLoader.getSystemResourceAsStream("ampclient.properties");
+        InputStream is = ClassLoader.getSystemResourceAsStream(myPropertiesFileLocation);
         config.load(is);
 
         // Access the established configuration properties.

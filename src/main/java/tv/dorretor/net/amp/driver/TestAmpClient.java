@@ -15,8 +15,7 @@ public class TestAmpClient {
      */
     public static void main(String[] args) {
 
-        // This name is only passed on and logged; init() loads "ampclient.properties" from the
-        // class path itself.
+        // init() loads this resource from the class path.
         String propertiesFileLocation = "ampclient.properties";
 
         log.info("propertiesFileLocation='"+propertiesFileLocation+"'.");

@@ -429,8 +429,8 @@ public class TestDriver {
     TimecodeMode mode = TimecodeMode.Windows;
     long cmdDelayMillis = 33;
 
-    VideoServerConnection conn = AmpConnectionFactory.getConnection(myChannelId, myHost, myPort, myPort,
-                                                                    myPacketTimeout, mode, cmdDelayMillis);
+    VideoServerConnection conn = AmpConnectionFactory.getConnection(myChannelId, myHost, myPort, (int) myPacketTimeout,
+                                                                    33.3, mode, cmdDelayMillis);
 
     try {
       conn.connect();

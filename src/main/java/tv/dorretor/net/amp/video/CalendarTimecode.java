@@ -70,6 +70,7 @@ public class CalendarTimecode {
     public String toString() {
         String formatPattern = "HH:mm:ss:SSS";
         DateFormat format = new SimpleDateFormat(formatPattern);
+        format.setTimeZone(myCalendar.getTimeZone());
         // The SSS field shows milliseconds, not the frame number.
         String formatDate = format.format(myCalendar.getTime());
         StringBuilder builder = new StringBuilder();

@@ -51,9 +51,8 @@ public class ACKResponse extends CommandResponse {
     @Override
     public ACKResponse getResponse(String response) 
                                       throws VideoServerException {
-        // Only the length is enforced. The code is never compared with 1001, so any 4-character
-        // string passes.
-        if (response.length() != expectedResponseSize()) {
+        // Only a 4-character 1001 passes.
+        if (response.length() != expectedResponseSize() || !response.startsWith("1001")) {
             throw new CommandFailedException("Expected response code='1001' which has " + 
                                              expectedResponseSize() + 
                                              " bytes not '" + 
@@ -62,7 +61,8 @@ public class ACKResponse extends CommandResponse {
         }
         // Get the Response Code then get the response from the string.
         String responseCode = response.substring(0, 4);
-        // With exactly 4 characters, the stored response and the response code hold the same text.
+        // With exactly 4 characters, the stored response and the response code hold the same text,
+        // 1001.
         ACKResponse commandResponse = new ACKResponse(responseCode, response);
         return commandResponse;
     }

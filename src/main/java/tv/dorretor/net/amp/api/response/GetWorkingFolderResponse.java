@@ -48,12 +48,15 @@ public class GetWorkingFolderResponse extends CommandResponse {
     @Override
     public GetWorkingFolderResponse getResponse(String response) 
                                        throws VideoServerException {
+        // Layout: code (4), character count (4), byte count (4), then the name as hex ascii. A
+        // response shorter than 12 characters fails the command.
+        if (response.length() < 12) {
+            throw new CommandFailedException("Expected a working folder response of at least 12 bytes not '" +
+                                             response.length() + "'.", response);
+        }
         // Get the response code from the response, it
         // is the first 4 bytes of the response.
         String responseCode = response.substring(0, 4);
-        // Layout: code (4), character count (4), byte count (4), then the name as hex ascii. A
-        // response shorter than 12 characters throws StringIndexOutOfBoundsException before the
-        // length check below.
         int currentPosition = 4;
         String charCountStr = response.substring(currentPosition, 4 + 4);
         currentPosition += 4;

@@ -184,6 +184,7 @@ public class NAKResponse extends CommandResponse {
         // Narrowing keeps the low 8 bits, so 132 becomes the byte -124 with the same bit pattern.
         byte errorByte = value.byteValue();
         NAKResponse commandResponse = new NAKResponse(responseCode, errorByte);        
+        commandResponse.myResponse = response;
         return commandResponse;
     }
     

@@ -60,7 +60,7 @@ public class StatusSenseResponse extends CommandResponse {
         // The rest of the response holds the status bytes
         // in hex ascii, two characters per byte.
         String statusBits = response.substring(4);
-        int numberOfReturnedBytes = (response.length() - 2) / 2;
+        int numberOfReturnedBytes = statusBits.length() / 2;
         byte[] statusBytes = new byte[numberOfReturnedBytes];
         int count = 0;
         for (int ii = 0; ii < statusBits.length(); ii += 2) {
