@@ -355,7 +355,7 @@ public abstract class BackgroundProcessingTimerTaskBase extends DorretorTimerTas
     * Starts true and is reset to false by every submitToTimer() call.
     */
    private boolean myTimerCancelled = true;
-   private boolean myIsExecutingOnBackgroundThread = false;
+   private volatile boolean myIsExecutingOnBackgroundThread = false;
    private boolean myIsOnBackgroundQueue = false;
    /**
     * Defaults to true, so duplicate submissions are dropped unless setIgnoreIfQueued(false) is

@@ -124,6 +124,8 @@ public class BackgroundProcessor implements ShutdownIFace, StatsDumpIFace {
 
                // cutout if the thread is supposed to be closing up shop.
                if( shutdownIsSet()) {
+                  // A task popped just as shutdown was set goes back to the queue.
+                  if( myObjectToRun != null) myFifoQueue.addObject( myObjectToRun);
                   AppLog.instance().techInfoMsg( null, getClass(), "processingThread.",
                      "Thread Exiting: " + name() + "." );
                   return;

@@ -81,13 +81,18 @@ public class PercentSlider extends JPanel {
     }
 
     /**
-     * Fires for any property of the field, not only its value. Blank text is ignored. The slider
-     * clamps to 0..100, so typing 150 sets 100, and stateChanged writes "100" back.
+     * Fires for any property of the field, not only its value. Blank text, and text that is no
+     * whole number, is ignored. The slider clamps to 0..100, so typing 150 sets 100, and
+     * stateChanged writes "100" back.
      */
     public void propertyChange(final PropertyChangeEvent evt) {
       final String text = myValueFld.getText().trim();
       if (text.length() > 0) {
-        mySlider.setValue(Integer.parseInt(text));
+        try {
+          mySlider.setValue(Integer.parseInt(text));
+        } catch (NumberFormatException exception) {
+          // not a whole number yet: the slider keeps its value
+        }
       }
     }
   }

@@ -20,8 +20,9 @@ public class SetEditor<T> extends AbstractEditor<Set<T>> {
     // Options and check boxes share indices, so display and update map between them by position.
     myOptions = options;
     myCheckBoxes = new JCheckBox[options.size()];
-    // With zero columns, GridLayout puts one check box per row in a single column.
-    setLayout(new GridLayout(myCheckBoxes.length, 0));
+    // With zero rows and one column, GridLayout puts one check box per row in a single column,
+    // and takes no options too.
+    setLayout(new GridLayout(0, 1));
     for (int i = 0; i < myCheckBoxes.length; i++) {
       myCheckBoxes[i] = new JCheckBox(options.get(i).toString());
       add(myCheckBoxes[i]);

@@ -12,6 +12,7 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -104,5 +105,11 @@ class SwingTest {
         };
         Component cell = renderer.getListCellRendererComponent(new JList<String>(), "x", 0, false, false);
         assertEquals("X", ((JLabel) cell).getText());
+
+        // Text that is no whole number leaves the slider as it was.
+        PercentSlider percent = new PercentSlider(40);
+        find(percent, JFormattedTextField.class).get(0).setText("4.5");
+        percent.setToolTipText("Share");
+        assertEquals(40, percent.getValue());
     }
 }

@@ -214,11 +214,12 @@ public abstract class AppWindow extends JFrame implements AppConstants {
     if (confirm()) {
       int option = myFileChooser.showOpenDialog(this);
       if (option == JFileChooser.APPROVE_OPTION) {
-        // The file becomes current before reading. If reading fails, it stays current and the
-        // dirty flag is unchanged.
-        setFile(myFileChooser.getSelectedFile());
+        // The file becomes current only once it is read. If reading fails, the current file and
+        // the dirty flag are unchanged.
+        File file = myFileChooser.getSelectedFile();
         try {
-          deserialize(myFile);
+          deserialize(file);
+          setFile(file);
           setDirty(false);
         } catch (IOException exception) {
           warn(exception);
@@ -283,7 +284,7 @@ public abstract class AppWindow extends JFrame implements AppConstants {
   
   /**
    * True when the current contents may be discarded: they are clean, they were saved, or the user
-   * chose No. False on Cancel or a failed save.
+   * chose No. False on Cancel, on closing the prompt, or a failed save.
    */
   protected boolean confirm() {
     if (!isDirty()) {
@@ -291,7 +292,7 @@ public abstract class AppWindow extends JFrame implements AppConstants {
     } else {
       int option = JOptionPane.showConfirmDialog(this, CONFIRM, 
           "Save Changes?", JOptionPane.YES_NO_CANCEL_OPTION);
-      if (option == JOptionPane.CANCEL_OPTION) {
+      if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
         return false;
       } else if (option == JOptionPane.YES_OPTION) {
         return fileSave();
