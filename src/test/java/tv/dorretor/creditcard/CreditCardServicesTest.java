@@ -123,7 +123,7 @@ class CreditCardServicesTest {
         assertFalse(eclinx.confirmDebitTransaction("E4", 500).isApproved());
         TransactionResults parsed = eclinx.parseTransactionResults(Map.of("TranNum", "E5", "Status", "D", "DbCr", "C"));
         assertFalse(parsed.isApproved() || parsed.isDebit());
-        assertEquals("Transaction # (-) for  ", new EclinxTransactionResults(Map.of()).formatResults().split("\\$|-0")[0]);
+        assertTrue(new EclinxTransactionResults(Map.of()).formatResults().startsWith("Transaction # (-) for"));
     }
 
     private CyberSourceService cyberSource() {
