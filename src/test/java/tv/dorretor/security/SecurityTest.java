@@ -44,10 +44,10 @@ class SecurityTest {
         public boolean logout() { return true; }
     }
 
-    static LoginContext login(String user, String password, LoginModuleControlFlag flag) throws LoginException {
+    static LoginContext login(String user, String password) throws LoginException {
         Configuration config = new Configuration() {
             public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                return new AppConfigurationEntry[] {new AppConfigurationEntry(UsersModule.class.getName(), flag, Map.of()),
+                return new AppConfigurationEntry[] {new AppConfigurationEntry(UsersModule.class.getName(), LoginModuleControlFlag.REQUIRED, Map.of()),
                     new AppConfigurationEntry(GuestModule.class.getName(), LoginModuleControlFlag.OPTIONAL, Map.of())};
             }
         };
@@ -62,14 +62,21 @@ class SecurityTest {
 
     @Test
     void loginPolicyAndPermissionChecks(@TempDir File dir) throws Exception {
-        Subject subject = login("ann", "secret", LoginModuleControlFlag.REQUIRED).getSubject();
+        Subject subject = login("ann", "secret").getSubject();
         assertTrue(subject.getPrincipals().contains(new RolePrincipal("clerk")));
         assertTrue(subject.getPrincipals().contains(new RolePrincipal("auditor")));
         // A wrong password or a failing handler fails a required module even when another succeeds.
-        assertThrows(LoginException.class, () -> login("ann", "wrong", LoginModuleControlFlag.REQUIRED));
-        assertThrows(LoginException.class, () -> login("ann", null, LoginModuleControlFlag.REQUIRED));
-        // An optional module that failed still logs out.
-        login("ann", "wrong", LoginModuleControlFlag.OPTIONAL).logout();
+        assertThrows(LoginException.class, () -> login("ann", "wrong"));
+        assertThrows(LoginException.class, () -> login("ann", null));
+        // Phase 2 after a failed login, as when another module let the whole login succeed.
+        DorretorLoginModule module = new UsersModule();
+        module.initialize(new Subject(), callbacks -> {
+            ((NameCallback) callbacks[0]).setName("ann");
+            ((PasswordCallback) callbacks[1]).setPassword("wrong".toCharArray());
+        }, Map.of(), Map.of());
+        assertThrows(LoginException.class, module::login);
+        assertFalse(module.commit());
+        assertTrue(module.logout());
 
         File policy = new File(dir, "app.policy");
         JAASConfigHelper.createPolicyFile(List.of(
