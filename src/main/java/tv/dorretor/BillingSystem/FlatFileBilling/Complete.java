@@ -250,14 +250,10 @@ public class Complete
 			}
 			// Send the all the responses
 			myFFSystem.myHdlerIface.accountInfoResponses( accInfoVals );
-			requestReader.close();
-			requestReader = null;
-			responseReader.close();
-			responseReader = null;
 		}
 		finally
 		{
-			// A row that fails to parse or a handler that throws leaves neither file open.
+			// Both files are closed here, also when a row fails to parse or a handler throws.
 			if( requestReader != null )
 			{
 				requestReader.close();

@@ -72,7 +72,7 @@ public class Averager extends ARFFFilter {
         // followed by a value of 4 give 14 / 3 = 4. With a history, the sum is spread over ct
         // earlier values: sum 10 and count 3 give 4, 3 and 3.
         if (myHistorySize > 0) {
-            getSum(key);
+            myQueues.putIfAbsent(key, new ArrayList<Integer>());
             for (int i=0; i<ct; i++) update(key, 0, 0, sum / ct + (i < sum % ct ? 1 : 0));
         }
         else update(key, sum, ct, 0);

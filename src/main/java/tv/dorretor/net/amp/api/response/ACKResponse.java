@@ -61,8 +61,7 @@ public class ACKResponse extends CommandResponse {
         }
         // Get the Response Code then get the response from the string.
         String responseCode = response.substring(0, 4);
-        // With exactly 4 characters, the stored response and the response code hold the same text,
-        // 1001.
+        // With exactly 4 characters, the stored response and the response code hold the same text.
         ACKResponse commandResponse = new ACKResponse(responseCode, response);
         return commandResponse;
     }
