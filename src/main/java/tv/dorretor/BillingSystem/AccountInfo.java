@@ -126,14 +126,14 @@ public class AccountInfo extends BillingValueMapping
 	}
 	
 	
-	/**Sets the Error string and setting Errored to true, telling this class that an error occurred.
+	/**Sets the Error string and setting myErrored to true, telling this class that an error occurred.
 	 * @param error String representation of the error.
 	 */
 	public void setAccountError(String error)
 	{
 		// Setting an error leaves the mapped values in place, so toString, equals and hashCode
 		// still include them.
-		Errored = true;
+		myErrored = true;
 		myErrorString = error;
 	}
 	
@@ -142,7 +142,7 @@ public class AccountInfo extends BillingValueMapping
 	 */
 	public boolean Error()
 	{
-		return Errored;
+		return myErrored;
 	}
 	
 	/**String representation of the error that occurred.
@@ -160,9 +160,9 @@ public class AccountInfo extends BillingValueMapping
 		
 		retVal.append("\n");
 		retVal.append("Account Information(");
-		// The error text appears only when Errored is true. A null error string is appended as the
+		// The error text appears only when myErrored is true. A null error string is appended as the
 		// text "null".
-		if (Errored)
+		if (myErrored)
 		{
 			retVal.append(" Error : ");
 			retVal.append(myErrorString);
@@ -191,7 +191,7 @@ public class AccountInfo extends BillingValueMapping
 			retVal = true;
 		else if (!(super.equals(obj)))
 			retVal = false;
-		else if (Errored ^ compObject.Error())
+		else if (myErrored ^ compObject.Error())
 			retVal = false;
 		else
 		{
@@ -219,7 +219,7 @@ public class AccountInfo extends BillingValueMapping
 		int hash = 7;
 
 		hash += myErrorString == null ? 0 : myErrorString.hashCode();
-		hash += Errored	? 1 : 2;
+		hash += myErrored	? 1 : 2;
 		hash += super.hashCode();
 		
 		return hash;
@@ -230,6 +230,6 @@ public class AccountInfo extends BillingValueMapping
 	 * clears an error once it is set.
 	 */
 	private String myErrorString = null;
-	private boolean Errored = false;
+	private boolean myErrored = false;
 
 }

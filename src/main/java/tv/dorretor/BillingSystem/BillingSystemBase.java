@@ -138,17 +138,17 @@ public abstract class BillingSystemBase implements BillingSystemInterface, Billi
 		int index = 0;
 		// The result array has the same length and order as the input. An empty input gives an
 		// empty array, and a null input throws NullPointerException.
-		AccountInfo[] inforList = new AccountInfo[parameters.length];
+		AccountInfo[] infoList = new AccountInfo[parameters.length];
 		
 		for (BillingParameters param : parameters)
 		{
 			// Each entry goes through the single-parameter overload. An exception on one entry
 			// ends the whole batch and no array is returned.
-			inforList[index] = getAccountInfo(param);
+			infoList[index] = getAccountInfo(param);
 			index++;
 		}
 		
-		return inforList;
+		return infoList;
 	}
 	
 	@Override
@@ -165,15 +165,15 @@ public abstract class BillingSystemBase implements BillingSystemInterface, Billi
 	{
 		
 		int index = 0;
-		AccountInfo[] inforList = new AccountInfo[macAddresses.length];
+		AccountInfo[] infoList = new AccountInfo[macAddresses.length];
 		
 		for (String macAddress : macAddresses)
 		{
-			inforList[index] = getAccountInfo(macAddress);
+			infoList[index] = getAccountInfo(macAddress);
 			index++;
 		}
 		
-		return inforList;
+		return infoList;
 	}
 	
 	@Override

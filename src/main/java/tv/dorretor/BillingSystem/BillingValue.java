@@ -12,7 +12,7 @@ public class BillingValue implements BillingSystemConstants
 	 */
 	public BillingValue ( int id, String value )
 	{
-		myID = new Integer ( id );
+		myID = Integer.valueOf ( id );
 		myValue = value;
 	}
 	

@@ -80,7 +80,7 @@ public class BillingValueMapping implements BillingSystemConstants
 	public void setValue ( int id, int value )
 	{
 		// Stored as a decimal string, e.g. 42 becomes "42"; getIntValue parses it back.
-		BillingValue pair = getObjectFromID ( id, new Integer ( value ).toString ( ) );
+		BillingValue pair = getObjectFromID ( id, Integer.toString ( value ) );
 		if ( pair != null )
 		{
 			pair.setValue ( myValues );
@@ -94,7 +94,7 @@ public class BillingValueMapping implements BillingSystemConstants
 	 */
 	public String getValue ( int id )
 	{
-		return myValues.get ( new Integer ( id ) );
+		return myValues.get ( id );
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class BillingValueMapping implements BillingSystemConstants
 	      
 	      // Only IDs 1 to 22 are compared, the same range validId accepts. Keys outside it do not
 	      // affect equality.
-	      for ( int i = 1; i <= 22; i++ )
+	      for ( int i = PARAMETER_TYPE_START_OF_IDS; i <= PARAMETER_TYPE_END_OF_IDS; i++ )
 	      {
 	    	  thisObject = getValue ( i );
 	    	  otherObject =  other.getValue ( i );
@@ -224,7 +224,7 @@ public class BillingValueMapping implements BillingSystemConstants
 	public static boolean validId ( int id )
 	{
 		// This fixed range must stay in step with the loop in equals.
-		if ( ( id >= 1 ) && ( id <= 22 ) )
+		if ( ( id >= PARAMETER_TYPE_START_OF_IDS ) && ( id <= PARAMETER_TYPE_END_OF_IDS ) )
 		{
 			return true;
 		}
@@ -241,49 +241,49 @@ public class BillingValueMapping implements BillingSystemConstants
 		switch ( id )
 		{
 			case MAC_ADDRESS_ID:
-				return "Mac Address";
+				return PARAMETER_LABEL_MAC_ADDRESS;
 			case ACCOUNT_NUMBER_ID:
-				return "Account Number";
+				return PARAMETER_LABEL_ACCOUNT_NUMBER;
 			case SITE_NUMBER_ID:
-				return "Site Number";
+				return PARAMETER_LABEL_SITE_NUMBER;
 			case SITE_CODE_ID:
-				return "Site Code";
+				return PARAMETER_LABEL_SITE_CODE;
 			case FIRST_NAME_ID:
-				return "First Name";
+				return PARAMETER_LABEL_FIRST_NAME;
 			case MIDDLE_INITIAL_ID:
-				return "Middle Initial";
+				return PARAMETER_LABEL_MIDDLE_INITIAL;
 			case LAST_NAME_ID:
-				return "Last Name";
+				return PARAMETER_LABEL_LAST_NAME;
 			case CUSTOMER_NAME_ID:
-				return "Customer Name";
+				return PARAMETER_LABEL_CUSTOMER_NAME;
 			case ADDRESS_LINE_1_ID:
-				return "Address Line 1";	
+				return PARAMETER_LABEL_ADDRESS_LINE_1;	
 			case ADDRESS_LINE_2_ID:
-				return "Address Line 2";
+				return PARAMETER_LABEL_ADDRESS_LINE_2;
 			case ADDRESS_LINE_3_ID:
-				return "Address Line 3";
+				return PARAMETER_LABEL_ADDRESS_LINE_3;
 			case ADDRESS_LINE_4_ID:
-				return "Address Line 4";
+				return PARAMETER_LABEL_ADDRESS_LINE_4;
 			case CITY_ID:
-				return "City";
+				return PARAMETER_LABEL_CITY;
 			case STATE_ID:
-				return "State";
+				return PARAMETER_LABEL_STATE;
 			case ZIP_CODE_ID:
-				return "Zip Code";
+				return PARAMETER_LABEL_ZIP_CODE;
 			case HOME_PHONE_NUMBER_ID:
-				return "Home Phone Number";
+				return PARAMETER_LABEL_HOME_PHONE_NUM;
 			case BUSINESS_PHONE_NUMBER_ID:
-				return "Business Phone Number";
+				return PARAMETER_LABEL_BUS_PHONE_NUM;
 			case OTHER_PHONE_NUMBER_ID:
-				return "Other Phone Number";
+				return PARAMETER_LABEL_OTHER_PHONE_NUM;
 			case EMAIL_ADDRESS_ID:
-				return "Email Address";
+				return PARAMETER_LABEL_EMAIL_ADDRESS;
 			case ACCOUNT_STATUS_ID:
-				return "Account Status";
+				return PARAMETER_LABEL_ACCOUNT_STATUS;
 			case FULL_NAME_ID:
-				return "Full Name";
+				return PARAMETER_LABEL_FULL_NAME;
 			case FULL_ADDRESS_ID:
-				return "Full Address";
+				return PARAMETER_LABEL_FULL_ADDRESS;
 		}
 		return null;
 	}

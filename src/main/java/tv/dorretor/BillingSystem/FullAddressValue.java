@@ -35,14 +35,14 @@ public class FullAddressValue extends BillingValue implements BillingSystemConst
 			// The last two words are the state and zip; the words before them are the city.
 			if ( cityStateZip.length >= 3 )
 			{
-				int state = cityStateZip.length - 2;
-				base = BillingParameters.getObjectFromID ( BillingSystemConstants.CITY_ID, String.join ( " ", Arrays.copyOf ( cityStateZip, state ) ) );
+				int stateIndex = cityStateZip.length - 2;
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.CITY_ID, String.join ( " ", Arrays.copyOf ( cityStateZip, stateIndex ) ) );
 				base.setValue ( mapping );
 				
-				base = BillingParameters.getObjectFromID ( BillingSystemConstants.STATE_ID, cityStateZip[state] );
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.STATE_ID, cityStateZip[stateIndex] );
 				base.setValue ( mapping );
 				
-				base = BillingParameters.getObjectFromID ( BillingSystemConstants.ZIP_CODE_ID, cityStateZip[state + 1] );
+				base = BillingParameters.getObjectFromID ( BillingSystemConstants.ZIP_CODE_ID, cityStateZip[stateIndex + 1] );
 				base.setValue ( mapping );
 			}
 		}

@@ -158,7 +158,7 @@ public class CoxBillingSystem extends BillingSystemBase implements CoxSystemCons
 			{
 				// The site ID must parse as an Integer; it is the default site used when a request
 				// gives no site code.
-				myMSOSiteID = new Integer ( aStringVal );
+				myMSOSiteID = Integer.valueOf ( aStringVal );
 			}
 			catch ( NumberFormatException nfe )
 			{

@@ -50,8 +50,8 @@ public class Archive
     {
 		// A TimerTask can be scheduled only once, so each init builds a new task rather than
 		// reusing an old one.
-		myAchiveTask = new CheckArchiveFileTask();
-		myAchiveTask.start();
+		myArchiveTask = new CheckArchiveFileTask();
+		myArchiveTask.start();
     }
     
     /**
@@ -82,7 +82,7 @@ public class Archive
 				folderCal = TimeUtils.calendar( folderName, myFFSystem.myTimeZone );
 				
 				// Add the timeout days to the folder time
-				folderCal.add( Calendar.DAY_OF_YEAR, myFFSystem.myArchiveTimoutDays );
+				folderCal.add( Calendar.DAY_OF_YEAR, myFFSystem.myArchiveTimeoutDays );
 				
 				// If the day folder is older then total time for being a complete folder
 				// Archive the date folder
@@ -146,7 +146,7 @@ public class Archive
     
     private File myArchiveDir = null;
     private File myCompleteDir = null;
-    private CheckArchiveFileTask myAchiveTask = null;
+    private CheckArchiveFileTask myArchiveTask = null;
     private FlatFileBillingSystem myFFSystem = null;
     
 	/**
@@ -179,7 +179,7 @@ public class Archive
 			long nextAccDelay = (checkTime.getTime() - (new Date()).getTime());
 			mylog.debug( "CheckArchiveFileTask: Started, Check Time : " + checkTime + " Delay till check: " + nextAccDelay );
 			// Repeat every 24 hours
-			myFFSystem.myTaskScheduler.schedule( this, nextAccDelay, 86400000L );
+			myFFSystem.myTaskScheduler.schedule( this, nextAccDelay, ONE_FULL_DAY_MS );
 		}
 	
 		/**

@@ -73,36 +73,36 @@ public class FlatFileBillingSystem
         myInProgressDir = new File( BillingSystemFactory.theWorkingDir
         				            + File.separator
         		                    + BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem,
-                       						                                   "LocalInProcessDir" ) );
+                       						                                   FF_LOCAL_IN_PROGRESS_DIR_XML_ELEM ) );
         
         // All local directories are resolved under the factory's working directory.
         mySentDir = new File( BillingSystemFactory.theWorkingDir
 		        			  + File.separator
 		        			  + BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem,
-								                                           "LocalSentDir" ) );
+								                                           FF_LOCAL_SENT_DIR_XML_ELEM ) );
         
         myCompletedDir = new File( BillingSystemFactory.theWorkingDir
 	        					   + File.separator
 	        					   + BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem,
-                                                                         "LocalCompleteDir" ) );
+                                                                         FF_LOCAL_COMPLETE_DIR_XML_ELEM ) );
         
         myArchiveDir = new File( BillingSystemFactory.theWorkingDir
 	        					 + File.separator
 	        					 + BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem,
-                                                                       "LocalArchiveDir" ) );
+                                                                       FF_LOCAL_ARCHIVE_DIR_XML_ELEM ) );
         
-        // Attempts to get an optional argument, the Archive Timout in Days.
-        aStringVal = BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem, "ArchiveAfterNumOfDays", false );
+        // Attempts to get an optional argument, the Archive Timeout in Days.
+        aStringVal = BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem, FF_ARCHIVE_AFTER_NUM_OF_DAYS_XML_ELEM, false );
         if( aStringVal != null )
         {
             // A value that is not an integer throws NumberFormatException; when the element is
             // absent, the default of 30 days stays.
-            myArchiveTimoutDays = Integer.parseInt( aStringVal );
+            myArchiveTimeoutDays = Integer.parseInt( aStringVal );
         }
         
         // Attempts to get an optional argument, the Archive Check Time.
         myArchiveCheckTime = BillingSystemUtilities.getSingleElementStringByTagName( myTopLevelElem,
-        		                                                                     "ArchiveCheckTime",
+        		                                                                     FF_ARCHIVE_CHECK_TIME_XML_ELEM,
         		                                                                     false );
         // Parse all the Elements for the FTP Transfer Info.
         anElement = XmlUtils.getSingleElementByTagName( "ftp_transfer_info", myTopLevelElem );
@@ -115,7 +115,7 @@ public class FlatFileBillingSystem
         }
         myFTPTransferInfo = new FtpTransferInfo( anElement );
         // Parse all the Elements for the Send Info
-        anElement = XmlUtils.getSingleElementByTagName( "FileSentToBillingSystem", myTopLevelElem );
+        anElement = XmlUtils.getSingleElementByTagName( FF_FILE_SENT_TO_BS_XML_ELEM, myTopLevelElem );
         if( anElement == null )
         {
             log.error( "parseXML(): The Billing Configuration XML does not contain the element FileSentToBillingSystem" );
@@ -124,7 +124,7 @@ public class FlatFileBillingSystem
         myRequestFFInfo = new RequestFFInfo( anElement );
         
         // Parse all the Elements for the Recieve Info.
-        anElement = XmlUtils.getSingleElementByTagName( "FileReceivedFromBillingSystem", myTopLevelElem );
+        anElement = XmlUtils.getSingleElementByTagName( FF_FILE_RECEIVED_FROM_BS_XML_ELEM, myTopLevelElem );
         if( anElement == null )
         {
             log.error( "parseXML(): The Billing Configuration XML does not contain the element FileReceivedFromBillingSystem" );
@@ -276,7 +276,7 @@ public class FlatFileBillingSystem
 		stats.append( myArchiveDir );
 		stats.append( "\n" );
 		stats.append( "   Archive Timeout Days: " );
-		stats.append( myArchiveTimoutDays );
+		stats.append( myArchiveTimeoutDays );
 		stats.append( "\n" );
 		stats.append( "   Archive Check Time: " );
 		stats.append( myArchiveCheckTime );
@@ -324,19 +324,19 @@ public class FlatFileBillingSystem
      * This number will be used to describe the time in seconds that we should 
      * check the FTP site for the response file.
      */
-    public int myFTPCheckResponseDelay = 60;
+    public int myFTPCheckResponseDelay = DEFAULT_FTP_RESPONSE_CHECK_DELAY_SEC;
     
     /**
      * This is the delay on when files should be taken out of the
      * complete dir and moved to the zip folder.
      */
-    public int myArchiveTimoutDays = 30;
+    public int myArchiveTimeoutDays = DEFAULT_MAX_ARCHIVE_DELAY_DAYS;
     
     /**
      * This is the time that each night there should be an check of the archive
      * folder, this time will be an hh:mm:ss format.
      */
-    public String myArchiveCheckTime = "02:00:00";
+    public String myArchiveCheckTime = DEFAULT_FTP_CHECK_TIME_TWO_AM_DAYS;
     
     private static Logger log = Logger.getLogger( FlatFileBillingSystem.class );
     

@@ -169,7 +169,7 @@ public class FlatFileInfo implements FlatFileSystemConstants, BillingSystemConst
 				column = new Column(id, aStrVal);
 			
 			//column id 1 is the mac address
-			if ( id == 1 ) {
+			if ( id == MAC_ADDRESS_ID ) {
 				// myMacIndex stores the position in the row, not the id. If several columns use id
 				// 1, the last one wins.
 				myMacIndex = i;
@@ -306,12 +306,12 @@ public class FlatFileInfo implements FlatFileSystemConstants, BillingSystemConst
 		// Each value is preceded by the delimiter and one more delimiter is added at the end. With
 		// "," and values 00AA, 5 this gives ",00AA,5,".
 		StringBuilder row = new StringBuilder();
-		String deliminator = getDelimiter();		
+		String delimiter = getDelimiter();		
 		String columnStr = null;
 		Column[] columns = getColumnList();
 		
 		for ( Column column : columns ) {
-			row.append(deliminator);
+			row.append(delimiter);
 			
 			//get the value of this column from the parameters
 			columnStr = parameters.getValue(column.getID());
@@ -339,7 +339,7 @@ public class FlatFileInfo implements FlatFileSystemConstants, BillingSystemConst
 				}
 			}
 		}
-		row.append(deliminator);
+		row.append(delimiter);
 		return row.toString();
 	}
 	

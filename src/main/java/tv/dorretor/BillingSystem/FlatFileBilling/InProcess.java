@@ -69,7 +69,7 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 		//get the times to send the request files
 		String[] taskTimes = myRequestInfo.sendFileTimes();
 		
-		// One task is created per configured time, and each repeats every FULL_DAY_MS.
+		// One task is created per configured time, and each repeats every ONE_FULL_DAY_MS.
 		log.debug("CheckInProgressFileTask: Starting " + taskTimes.length + " once a day tasks.");
 		//for each time start the task
 		myTasks = new CheckInProgressFileTask[taskTimes.length];
@@ -280,11 +280,11 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
         public void start ( String date ) {
         	mylog.debug("CheckInProgressFileTask: Started, time : " + date);
         	// The first run is at the next occurrence of the time in the system's time zone, then
-        	// every FULL_DAY_MS (86,400,000 ms).
+        	// every ONE_FULL_DAY_MS (86,400,000 ms).
         	myFFSystem.myTaskScheduler.schedule(this, 
         										TimeUtils.nextOccurenceOfTime(date, 
         															myFFSystem.myTimeZone), 
-        															FULL_DAY_MS);
+        															ONE_FULL_DAY_MS);
         }
         
     	public void run() {
@@ -318,9 +318,6 @@ public class InProcess implements FlatFileSystemConstants, BillingSystemConstant
 	private PrintStream myWriter = null;
 	private FlatFileBillingSystem myFFSystem = null;
 	private CheckInProgressFileTask[] myTasks = null;
-	
-	//the MILLISECOND number for a full day
-	private static final long FULL_DAY_MS = 24 * 60 * 60 * 1000;
 	
 	private static Logger log = Logger.getLogger(InProcess.class);
 	

@@ -53,7 +53,7 @@ public class ResponseFFInfo extends FlatFileInfo implements FlatFileSystemConsta
 
         // Read as whole seconds. Values such as "30" or "-5" parse; a decimal like "1.5" or any
         // non-numeric text ends initialization with a ConfigurationException.
-        aStrVal = BillingSystemUtilities.getSingleElementStringByTagName(myTopLevelElem, "DelayBetweenFTPResponseCheckSec");
+        aStrVal = BillingSystemUtilities.getSingleElementStringByTagName(myTopLevelElem, FF_DELAY_BETWEEN_FTP_CHECKS_SEC_XML_ELEM);
         try
         {
             myDelayBetweenChecks = Integer.parseInt(aStrVal);
@@ -72,7 +72,7 @@ public class ResponseFFInfo extends FlatFileInfo implements FlatFileSystemConsta
 
         // Unlike the previous setting, this one is in minutes. The default of 600 means waiting up
         // to 10 hours.
-        aStrVal = BillingSystemUtilities.getSingleElementStringByTagName(myTopLevelElem, "MaxFTPResponseCheckMin");
+        aStrVal = BillingSystemUtilities.getSingleElementStringByTagName(myTopLevelElem, FF_MAX_FTP_RESPONSE_CHECKS_MIN_XML_ELEM);
         try
         {
             myFTPResponseTimeout = Integer.parseInt(aStrVal);
@@ -214,8 +214,8 @@ public class ResponseFFInfo extends FlatFileInfo implements FlatFileSystemConsta
 
     // Response File Settings
     //
-    private int myDelayBetweenChecks    = 60;   // Seconds between checks for the response file
-    private int myFTPResponseTimeout    = 600;  // Min to wait for an FTP response file to appear
+    private int myDelayBetweenChecks    = DEFAULT_FTP_RESPONSE_CHECK_DELAY_SEC;   // Seconds between checks for the response file
+    private int myFTPResponseTimeout    = DEFAULT_FTP_RESPONSE_TIMEOUT_MIN;  // Min to wait for an FTP response file to appear
 
 
 
