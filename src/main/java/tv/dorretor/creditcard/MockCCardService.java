@@ -156,8 +156,7 @@ public class MockCCardService implements CreditCardService {
         // The result is always a debit. A missing or non-numeric amount throws
         // ParseTransactionResultsException.
         try {
-            MockTransactionResults res = new MockTransactionResults ( true, tId, custStr, Integer.parseInt( amtStr ) );
-            return res;
+            return new MockTransactionResults ( true, tId, custStr, Integer.parseInt( amtStr ) );
         }
         catch( NumberFormatException nfe ) {
             throw new ParseTransactionResultsException( "Invalid amount: " + amtStr, nfe );
@@ -184,7 +183,7 @@ public class MockCCardService implements CreditCardService {
             try {
                 // Sleeps for Long.MAX_VALUE ms, which blocks the calling thread until it is
                 // interrupted.
-                Thread.currentThread().sleep( Long.MAX_VALUE );
+                Thread.sleep( Long.MAX_VALUE );
             } catch ( InterruptedException exc ) {
                 return;
             }

@@ -83,8 +83,7 @@ public abstract class CyberSourceResultsBase implements CyberSourceConstants, Tr
      * Optional field; returns null when absent.
      */
     protected String getOptField(String fieldName) {
-        String val = myMap.get(fieldName);
-        return val;
+        return myMap.get(fieldName);
     }
 
     
@@ -95,8 +94,7 @@ public abstract class CyberSourceResultsBase implements CyberSourceConstants, Tr
     protected static int convertToInt(String intStr) throws ParseTransactionResultsException
     {
         try {
-            int val = Integer.parseInt(intStr);
-            return val;
+            return Integer.parseInt(intStr);
         } catch (NumberFormatException nex) {
             throw new ParseTransactionResultsException("Invalid number value: " + intStr);
         }
@@ -113,8 +111,7 @@ public abstract class CyberSourceResultsBase implements CyberSourceConstants, Tr
             return 0F;
         }
         try {
-            float val = Float.parseFloat(fStr);
-            return val;
+            return Float.parseFloat(fStr);
         } catch (NumberFormatException nex) {
             throw new ParseTransactionResultsException("Invalid decimal value: " + fStr);
         }

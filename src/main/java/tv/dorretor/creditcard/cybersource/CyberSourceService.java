@@ -115,8 +115,7 @@ public class CyberSourceService implements CreditCardService, CyberSourceConstan
     }
 
     public CyberSourceTransactionResults parseCyberSourceTransactionResults(Map<String, String> map) throws ParseTransactionResultsException {
-        CyberSourceTransactionResults res = new CyberSourceTransactionResults(map);
-        return res;
+        return new CyberSourceTransactionResults(map);
     }
 
     /**
@@ -149,8 +148,7 @@ public class CyberSourceService implements CreditCardService, CyberSourceConstan
             throws IOException, UnsupportedEncodingException {
         String refToken = auth.getReferenceToken();
         CyberSourceClient client = new CyberSourceClient(this);
-        CyberSourceCreditResults res = client.runCredit(transactionNo, refToken, origOrder, buyId, amtCents);
-        return res;
+        return client.runCredit(transactionNo, refToken, origOrder, buyId, amtCents);
     }
 
     /**

@@ -67,33 +67,33 @@ public class CyberSourceTransactionResults extends CyberSourceResultsBase
    {
       super(aRequestFields);
 
-      final String decisionStr = getField("decision");
+      final String decisionStr = getField(F_DECISION);
       this.decision = CyberSourceConstants.TransactionDecision.fromString(decisionStr);
 
-      final String transTypeStr = getField("orderPage_transactionType");
+      final String transTypeStr = getField(F_ORDERPG_TRANS_TYPE);
       this.transactionType = CyberSourceConstants.TransactionType.fromString(transTypeStr);
-      this.orderNumber = getField("orderNumber");
+      this.orderNumber = getField(F_ORDER_NUMBER);
 
-      final String amountStr = getField("orderAmount");
+      final String amountStr = getField(F_ORDER_AMOUNT);
       // Convert dollars to cents
       this.amount = convertToFloat(amountStr) * 100;
-      this.currency = getField("orderCurrency");
-      this.requestID = getField("requestID");
+      this.currency = getField(F_ORDER_CURRENCY);
+      this.requestID = getField(F_REQUEST_ID);
 
-      this.requestToken = getOptField("orderPage_requestToken");
-      this.comments = getOptField("comments");
+      this.requestToken = getOptField(F_ORDERPG_REQUEST_TOKEN);
+      this.comments = getOptField(F_COMMENTS);
 
-      this.merchantData1 = getOptField("merchantDefinedData1");
-      this.merchantData2 = getOptField("merchantDefinedData2");
-      this.merchantData3 = getOptField("merchantDefinedData3");
+      this.merchantData1 = getOptField(F_MERCHANT_DATA1);
+      this.merchantData2 = getOptField(F_MERCHANT_DATA2);
+      this.merchantData3 = getOptField(F_MERCHANT_DATA3);
 
-      this.authReplyAuthCode = getOptField("ccAuthReply_authorizationCode");
-      this.authReplyAvsCode = getOptField("ccAuthReply_avsCode");
-      this.authReplyCvCode = getOptField("ccAuthReply_cvCode");
-      this.authReplyTime = getOptField("ccAuthReply_authorizedDateTime");
+      this.authReplyAuthCode = getOptField(F_CCAUTH_AUTH_CODE);
+      this.authReplyAvsCode = getOptField(F_CCAUTH_AVS_CODE);
+      this.authReplyCvCode = getOptField(F_CCAUTH_CV_CODE);
+      this.authReplyTime = getOptField(F_CCAUTH_AUTH_TIME);
 
       CyberSourceConstants.CreditCardType cardT = CyberSourceConstants.CreditCardType.UNKNOWN_CARD_TYPE;
-      final String cardTypeStr = getOptField("card_cardType");
+      final String cardTypeStr = getOptField(F_CARD_TYPE);
       try
       {
          if (cardTypeStr != null)
@@ -108,24 +108,24 @@ public class CyberSourceTransactionResults extends CyberSourceResultsBase
       }
       this.cCardType = cardT;
 
-      this.errorCode = getReasonCode("reasonCode");
+      this.errorCode = getReasonCode(F_REASON_CODE);
       this.myMessage = getDisplayMessage(this.errorCode);
 
-      this.billingCustomerID = getOptField("billTo_customerID");
-      this.billingFirstName = getOptField("billTo_firstName");
-      this.billingLastName = getOptField("billTo_lastName");
-      this.billingStreet = getOptField("billTo_street1");
-      this.billingCity = getOptField("billTo_city");
-      this.billingState = getOptField("billTo_state");
-      this.billingCountry = getOptField("billTo_country");
-      this.billingZip = getOptField("billTo_postalCode");
-      this.billingPhone = getOptField("billTo_phoneNumber");
-      this.billingEmail = getOptField("billTo_email");
+      this.billingCustomerID = getOptField(F_BILLING_CUSTOMER_ID);
+      this.billingFirstName = getOptField(F_BILLING_FNAME);
+      this.billingLastName = getOptField(F_BILLING_LNAME);
+      this.billingStreet = getOptField(F_BILLING_STREET);
+      this.billingCity = getOptField(F_BILLING_CITY);
+      this.billingState = getOptField(F_BILLING_STATE);
+      this.billingCountry = getOptField(F_BILLING_COUNTRY);
+      this.billingZip = getOptField(F_BILLING_ZIP);
+      this.billingPhone = getOptField(F_BILLING_PHONE);
+      this.billingEmail = getOptField(F_BILLING_EMAIL);
 
-      this.decisionSignature = getOptField("decision_publicSignature");
-      this.amountSignature = getOptField("orderAmount_publicSignature");
-      this.orderNumberSignature = getOptField("orderNumber_publicSignature");
-      this.currencySignature = getOptField("orderCurrency_publicSignature");
+      this.decisionSignature = getOptField(F_DECISION_SIG);
+      this.amountSignature = getOptField(F_ORDER_AMOUNT_SIG);
+      this.orderNumberSignature = getOptField(F_ORDER_NUMBER_SIG);
+      this.currencySignature = getOptField(F_ORDER_CURRENCY_SIG);
 
    }
 
@@ -151,8 +151,7 @@ public class CyberSourceTransactionResults extends CyberSourceResultsBase
    public int getTotalAmt()
    {
       // amount is already held in cents
-      final int amountCents = Math.round(this.amount);
-      return amountCents;
+      return Math.round(this.amount);
    }
 
    @Override

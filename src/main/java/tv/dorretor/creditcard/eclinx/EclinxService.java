@@ -87,8 +87,7 @@ public class EclinxService implements CreditCardService, EclinxConstants
 
       final Transaction tr = new Transaction(getUrl(), DebitCredit.DEBIT, AuthType.AUTH_AND_CAPTURE);
       tr.prepareTransaction(info, aAuth, null);
-      final TransactionResults results = tr.performTransaction();
-      return results;
+      return tr.performTransaction();
    }
 
    @Override
@@ -113,8 +112,7 @@ public class EclinxService implements CreditCardService, EclinxConstants
 
       final Transaction tr = new Transaction(getUrl(), DebitCredit.CREDIT, AuthType.CAPTURE);
       tr.prepareTransaction(info, aAuth, null);
-      final TransactionResults results = tr.performTransaction();
-      return results;
+      return tr.performTransaction();
    }
 
    @Override
@@ -128,9 +126,7 @@ public class EclinxService implements CreditCardService, EclinxConstants
 
       final Transaction tr = new Transaction(getUrl(), DebitCredit.DEBIT, AuthType.AUTH_AND_CAPTURE);
       tr.prepareConfirmationTransaction(info);
-      final TransactionResults results = tr.performTransaction();
-
-      return results;
+      return tr.performTransaction();
    }
 
    @Override

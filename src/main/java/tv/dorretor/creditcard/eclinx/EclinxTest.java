@@ -26,8 +26,8 @@ public class EclinxTest implements EclinxConstants
     */
    public static void main(final String[] aArgs)
    {
-      final EclinxService mgr = new EclinxService("EcLinx", "demo-user", "<PASSWORD>");
-      mgr.setMerchantId("demo-merchant");
+      final EclinxService mgr = new EclinxService("EcLinx", DORRETOR_USER, DORRETOR_PASSWORD);
+      mgr.setMerchantId(DORRETOR_ID);
       mgr.setUrl(System.getProperty("eclinx.url", EC_LINX_URL));
 
       final String transId = Integer.toString(123);
@@ -97,7 +97,6 @@ public class EclinxTest implements EclinxConstants
 
       final Transaction tr = new Transaction(EC_LINX_URL, dbCr, authType);
       tr.prepareTransaction(aTransactionInfo, aAuth, aEmailInfo);
-      final TransactionResults results = tr.performTransaction();
-      return results;
+      return tr.performTransaction();
    }
 }

@@ -241,8 +241,7 @@ public class EclinxTransactionResults implements EclinxConstants, TransactionRes
       }
       try
       {
-         final int val = Integer.parseInt(strVal);
-         return val;
+         return Integer.parseInt(strVal);
       }
       catch (final NumberFormatException aEx)
       {

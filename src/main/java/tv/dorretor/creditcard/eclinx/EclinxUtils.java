@@ -9,7 +9,6 @@ public class EclinxUtils
    {
       final int cents = aAmt % 100;
       final int dollars = aAmt / 100;
-      final String rtn = String.format("$%d.%02d", dollars, cents);
-      return rtn;
+      return String.format("$%d.%02d", dollars, cents);
    }
 }

@@ -162,8 +162,7 @@ class Transaction implements EclinxConstants
         // sees only name and value pairs.
         String res = getTransactionResponse( myUrl );
         Map<String,String> map = parseResponse( res );
-        EclinxTransactionResults tr = new EclinxTransactionResults( map );
-        return tr;
+        return new EclinxTransactionResults( map );
     }
 
     /**
@@ -194,25 +193,25 @@ class Transaction implements EclinxConstants
         // get the result
         BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
        
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         String line = null;
         
         // readLine drops line terminators, so the lines are joined with nothing between them.
         while ((line = rd.readLine()) != null)
         {
-            sb2.append( line );
+            sb.append( line );
         }
         wr.close();
         rd.close();
 
         // Checked first because substring(1) on an empty body would throw.
-        if ( sb2.length()==0 )
+        if ( sb.length()==0 )
         {
             return "";
         }
 
         // skip the first character
-        String responseText = sb2.substring(1);
+        String responseText = sb.substring(1);
         
         // with eClinx, the HTML seems to get appended; hope this works for detection
         int htmlIndex = responseText.lastIndexOf( "<HTML>" );
