@@ -28,7 +28,7 @@ public class PermissionController
           thePermissionController = new PermissionController();
         };
       return thePermissionController;
-    };;
+    }
     
     // Does the supplied Subject have the supplied permission?    
     public boolean hasPermission(Subject subject, Permission permission)
@@ -38,7 +38,7 @@ public class PermissionController
           // domain are checked, not the caller's stack.
           Subject.doAsPrivileged(
           subject,
-          new actionClass(permission),
+          new PermissionCheckAction(permission),
           null); // null AccessControlContext: check against the subject only
         
         // Didnt throw an exception, best guess is that the subject has permission
@@ -56,8 +56,8 @@ public class PermissionController
     /**
      * This is an inner class so that run can reach the controller's SecurityManager.
      */
-    class actionClass implements PrivilegedExceptionAction {
-        actionClass(Permission permission)
+    class PermissionCheckAction implements PrivilegedExceptionAction {
+        PermissionCheckAction(Permission permission)
         {
           myPermission = permission;
         };

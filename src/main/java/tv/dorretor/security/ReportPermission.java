@@ -88,8 +88,7 @@ public class ReportPermission  extends Permission
  public String getActions()
  {
   // Every instance reports the same action, so actions never separate two instances.
-  String myActions = new String("Assign");
-  return myActions;
+  return "Assign";
  }	// public String getActions
 
 };

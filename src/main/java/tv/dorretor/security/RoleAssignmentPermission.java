@@ -87,8 +87,7 @@ public class RoleAssignmentPermission  extends Permission
  //* Gets the actions specified for the permission (in String form)
  public String getActions()
  {
-  String myActions = new String("Assign");
-  return myActions;
+  return "Assign";
  }	// public String getActions
 
 };

@@ -49,9 +49,7 @@ public class RolePrincipal implements Principal,Serializable
 
     public int hashCode()
     {
-      int retValue = myName.hashCode();
-
-      return retValue;
+      return myName.hashCode();
     }
 
     public String toString()
