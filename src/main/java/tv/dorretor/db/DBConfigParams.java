@@ -83,7 +83,7 @@ public class DBConfigParams
 	 {
 		 	Element 			root_elem = null;
 			NodeList			root_childs = null;
-			Node				node;;
+			Node				node;
 			DatabaseConnInfo 	db_conn_info  	= null;
 			
 

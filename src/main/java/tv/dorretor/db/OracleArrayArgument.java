@@ -33,13 +33,13 @@ public class OracleArrayArgument extends Argument<Object[]>
     // unset.
     switch (paramType)
     {
-      case 1:
+      case NUMBER_TAB_ARRAY:
         setSqlTypeName("NUMBER_TAB");
         break;
-      case 2:
+      case VARCHAR_TAB_ARRAY:
         setSqlTypeName("VARCHAR_TAB");
         break;
-      case 3:
+      case DATE_TAB_ARRAY:
         setSqlTypeName("DATE_TAB");
     }
     setValue(createObjectForOutArray(paramType));
@@ -90,12 +90,10 @@ public class OracleArrayArgument extends Argument<Object[]>
       // ClassCastException.
       actualConn = ((DelegatingConnection)pc).getDelegate();
     }
-    ArrayDescriptor programIdDesc = 
+    ArrayDescriptor arrayDescriptor = 
       ArrayDescriptor.createDescriptor(descriptor, actualConn);
     
-    ARRAY idArray = new ARRAY(programIdDesc, actualConn, objects);
-    
-    return idArray;
+    return new ARRAY(arrayDescriptor, actualConn, objects);
   }
   
   /**
@@ -108,13 +106,13 @@ public class OracleArrayArgument extends Argument<Object[]>
     Object[] retval = new Object[1];
     switch (paramType)
     {
-      case 1: 
+      case NUMBER_TAB_ARRAY:
         retval[0] = "0";
         break;
-      case 2: 
+      case VARCHAR_TAB_ARRAY:
         retval[0] = "0";
         break;
-      case 3: 
+      case DATE_TAB_ARRAY:
         retval[0] = new Timestamp(0L).toString();
     }
     return retval;
@@ -180,25 +178,24 @@ public class OracleArrayArgument extends Argument<Object[]>
       Calendar inCal = Calendar.getInstance(timeZone);
       inCal.setTime(inDate);
       
-      // The Calendar field codes are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
-      // They are read in the given zone, so one instant encodes differently per zone. Milliseconds
+      // The fields are read in the given zone, so one instant encodes differently per zone. Milliseconds
       // are dropped.
-      int Year = inCal.get(1);
-      int Month = inCal.get(2);
-      int Day = inCal.get(5);
-      int Hour = inCal.get(11);
-      int Min = inCal.get(12);
-      int Sec = inCal.get(13);
+      int year = inCal.get(Calendar.YEAR);
+      int month = inCal.get(Calendar.MONTH);
+      int day = inCal.get(Calendar.DAY_OF_MONTH);
+      int hour = inCal.get(Calendar.HOUR_OF_DAY);
+      int min = inCal.get(Calendar.MINUTE);
+      int sec = inCal.get(Calendar.SECOND);
       
       // Year 1999 gives 119 and 199. 199 is stored as -57 in a signed byte.
-      outoci7ByteDateFormat[0] = ((byte)(100 + Year / 100));
-      outoci7ByteDateFormat[1] = ((byte)(100 + Year % 100));
+      outoci7ByteDateFormat[0] = ((byte)(100 + year / 100));
+      outoci7ByteDateFormat[1] = ((byte)(100 + year % 100));
       // Calendar months are 0-based, so January is stored as 1.
-      outoci7ByteDateFormat[2] = ((byte)(1 + Month));
-      outoci7ByteDateFormat[3] = ((byte)Day);
-      outoci7ByteDateFormat[4] = ((byte)(1 + Hour));
-      outoci7ByteDateFormat[5] = ((byte)(1 + Min));
-      outoci7ByteDateFormat[6] = ((byte)(1 + Sec));
+      outoci7ByteDateFormat[2] = ((byte)(1 + month));
+      outoci7ByteDateFormat[3] = ((byte)day);
+      outoci7ByteDateFormat[4] = ((byte)(1 + hour));
+      outoci7ByteDateFormat[5] = ((byte)(1 + min));
+      outoci7ByteDateFormat[6] = ((byte)(1 + sec));
     }
     return outoci7ByteDateFormat;
   }
@@ -206,8 +203,7 @@ public class OracleArrayArgument extends Argument<Object[]>
   protected void setStatementValue(CallableStatement statement, int index, Object[] value)
     throws SQLException
   {
-    Connection conn = null;
-    conn = statement.getConnection();
+    Connection conn = statement.getConnection();
     // The array is built on the statement's own connection, using the type name fixed by the
     // constructor.
     statement.setArray(index, createOracleArray(conn, getSqlTypeName(), value));

@@ -5,27 +5,28 @@ import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.sql.BLOB;
 
 /**
- * Binds a byte array as a BLOB (2004) by writing it into a temporary LOB.
+ * Binds a byte array as a BLOB by writing it into a temporary LOB.
  */
 public class OracleBlobArgument extends Argument<byte[]>
 {
   public OracleBlobArgument(byte[] value)
   {
-    super(2004, value);
+    super(Types.BLOB, value);
   }
   
   public OracleBlobArgument(boolean outParameter)
   {
-    super(2004, outParameter);
+    super(Types.BLOB, outParameter);
   }
   
   public OracleBlobArgument(byte[] value, boolean outParameter)
   {
-    super(2004, value, outParameter);
+    super(Types.BLOB, value, outParameter);
   }
   
   public void setValue(byte[] value)
@@ -41,8 +42,8 @@ public class OracleBlobArgument extends Argument<byte[]>
   protected void setStatementValue(CallableStatement statement, int index, byte[] value)
     throws SQLException
   {
-    this.myBlob = BLOB.createTemporary(statement.getConnection(), true, 10);
-    this.myBlob.open(1);
+    this.myBlob = BLOB.createTemporary(statement.getConnection(), true, BLOB.DURATION_SESSION);
+    this.myBlob.open(BLOB.MODE_READWRITE);
     OutputStream out = this.myBlob.getBinaryOutputStream();
     try
     {

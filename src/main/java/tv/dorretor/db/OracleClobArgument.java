@@ -6,27 +6,28 @@ import java.nio.charset.StandardCharsets;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.sql.CLOB;
 
 /**
- * Binds a byte array as a CLOB (2005) by writing it into a temporary LOB.
+ * Binds a byte array as a CLOB by writing it into a temporary LOB.
  */
 public class OracleClobArgument extends Argument<byte[]>
 {
   public OracleClobArgument(byte[] value)
   {
-    super(2005, value);
+    super(Types.CLOB, value);
   }
   
   public OracleClobArgument(boolean outParameter)
   {
-    super(2005, outParameter);
+    super(Types.CLOB, outParameter);
   }
   
   public OracleClobArgument(byte[] value, boolean outParameter)
   {
-    super(2005, value, outParameter);
+    super(Types.CLOB, value, outParameter);
   }
   
   public void setValue(byte[] value)
@@ -42,8 +43,8 @@ public class OracleClobArgument extends Argument<byte[]>
   protected void setStatementValue(CallableStatement statement, int index, byte[] value)
     throws SQLException
   {
-    this.myClob = CLOB.createTemporary(statement.getConnection(), true, 10);
-    this.myClob.open(1);
+    this.myClob = CLOB.createTemporary(statement.getConnection(), true, CLOB.DURATION_SESSION);
+    this.myClob.open(CLOB.MODE_READWRITE);
     // Bytes are written through the ASCII stream unchanged, one character each.
     OutputStream out = this.myClob.getAsciiOutputStream();
     try

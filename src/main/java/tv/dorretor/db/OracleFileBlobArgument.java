@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.sql.BLOB;
 
@@ -22,7 +23,7 @@ public class OracleFileBlobArgument extends Argument<File>
   
   public OracleFileBlobArgument(File value)
   {
-    this(value, 5000);
+    this(value, DEFAULT_BUF_LEN);
   }
   
   public OracleFileBlobArgument(File value, int bufSize)
@@ -32,7 +33,7 @@ public class OracleFileBlobArgument extends Argument<File>
   
   public OracleFileBlobArgument(File value, int bufSize, boolean outParameter)
   {
-    super(2004, value, outParameter);
+    super(Types.BLOB, value, outParameter);
     this.myBufferLen = bufSize;
   }
   
@@ -52,8 +53,8 @@ public class OracleFileBlobArgument extends Argument<File>
   protected void setStatementValue(CallableStatement statement, int index, File fValue)
     throws SQLException
   {
-    this.myBlob = BLOB.createTemporary(statement.getConnection(), true, 10);
-    this.myBlob.open(1);
+    this.myBlob = BLOB.createTemporary(statement.getConnection(), true, BLOB.DURATION_SESSION);
+    this.myBlob.open(BLOB.MODE_READWRITE);
     OutputStream outStr = this.myBlob.getBinaryOutputStream();
     try
     {
@@ -169,5 +170,5 @@ public class OracleFileBlobArgument extends Argument<File>
   }
   
   private BLOB myBlob = null;
-  private int myBufferLen = 5000;
+  private int myBufferLen = DEFAULT_BUF_LEN;
 }

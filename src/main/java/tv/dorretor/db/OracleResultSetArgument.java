@@ -1,18 +1,20 @@
 package tv.dorretor.db;
 
+import oracle.jdbc.OracleTypes;
+
 /**
- * Result set out argument bound with type -10, the Oracle cursor type.
+ * Result set out argument bound with the Oracle cursor type.
  */
 public class OracleResultSetArgument
   extends ResultSetArgument
 {
   public OracleResultSetArgument()
   {
-    super(-10);
+    super(OracleTypes.CURSOR);
   }
   
   public OracleResultSetArgument(ResultHandler handler)
   {
-    super(-10, handler);
+    super(OracleTypes.CURSOR, handler);
   }
 }

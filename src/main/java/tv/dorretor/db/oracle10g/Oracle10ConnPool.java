@@ -40,7 +40,7 @@ public class Oracle10ConnPool
     /**
      * Text searched for by dbDisconnected(); the match is case-sensitive.
      */
-    public static final String ORACLE_DB_DISONNECTED_MSG = 
+    public static final String ORACLE_DB_DISCONNECTED_MSG = 
                                         "Closed Connection";
     /**
      * Text searched for by uniqueConstraint(), alongside the ORA-00001 code.
@@ -175,7 +175,7 @@ public class Oracle10ConnPool
 	            // The static counter gives each new data source its own cache name, so a pool
 	            // rebuilt after close(), or a second pool, does not reuse an earlier name; the
 	            // first is AdexOracleConnCache_1, the next AdexOracleConnCache_2.
-	            String cacheName = ORACLE_CACHE_NAME + myPoolCounter++;
+	            String cacheName = ORACLE_CACHE_NAME + thePoolCounter++;
 	            myDataSource.setConnectionCacheName( cacheName );
 	
 	            // Set some properties
@@ -289,7 +289,7 @@ public class Oracle10ConnPool
 				|| errorMsg.indexOf("ORA-12500") != -1 
 				|| errorMsg.indexOf("ORA-12571") != -1 
 				|| errorMsg.indexOf("ORA-12560") != -1
-				|| errorMsg.indexOf( ORACLE_DB_DISONNECTED_MSG ) != -1 ) )
+				|| errorMsg.indexOf( ORACLE_DB_DISCONNECTED_MSG ) != -1 ) )
         {
             retval = true;
         }
@@ -357,7 +357,7 @@ public class Oracle10ConnPool
 	//  PRIVATE data
 	//
 
-	private static int myPoolCounter = 1;
+	private static int thePoolCounter = 1;
 
     /** Define a common logger for this class, from log4j */
     private static Logger theLogger =
