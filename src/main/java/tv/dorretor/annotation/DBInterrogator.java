@@ -44,7 +44,7 @@ public class DBInterrogator {
                     
                 }
                 DBColumn c =
-                    (DBColumn)meth.getAnnotation(DBColumn.class) ;
+                    meth.getAnnotation(DBColumn.class) ;
                 String db_column = c.name() ;
                 int dateType = c.dateType() ;
                 boolean columnIsSummary = c.summary() ;
@@ -61,7 +61,7 @@ public class DBInterrogator {
                         try {
                             if (param_type.equals(String.class)) {
                                 // An SQL NULL reaches the setter as null.
-                                String s = (String)rs.getString(db_column);
+                                String s = rs.getString(db_column);
                                 meth.invoke(obj, s) ;
                             } else if  (param_type.equals(int.class)) {
                                 int i = rs.getInt(db_column);
@@ -173,7 +173,7 @@ public class DBInterrogator {
         for (Method meth : methods) {
             if (meth.isAnnotationPresent(DBColumn.class)) {
                 DBColumn c =
-                    (DBColumn)meth.getAnnotation(DBColumn.class) ;
+                    meth.getAnnotation(DBColumn.class) ;
                 String column_name = c.name() ;
                 boolean columnIsSummary = c.summary() ;
                 if ((! summaryOnly) || columnIsSummary) {
