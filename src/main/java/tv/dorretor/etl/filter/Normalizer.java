@@ -23,9 +23,9 @@ public class Normalizer extends ARFFFilter
   /**
    * true means squaring.
    */
-  public void setDenormalize (boolean normalize)
+  public void setDenormalize (boolean denormalize)
     {
-    myDenormalize = normalize;
+    myDenormalize = denormalize;
     }
 
   protected String process (String line)

@@ -32,8 +32,7 @@ public class ScoreFileImporter extends ARFFFilter {
 
 		// skip the header line of the score file
 		in.readLine();
-		ARFFHeader header = null;
-		header = new ARFFHeader("score");
+		ARFFHeader header = new ARFFHeader("score");
 		// Attribute order must match process, which writes the actual value before the prediction.
 		if (myKeepActual) {
 			header.add(myScoreName, myScoreType);
@@ -45,14 +44,13 @@ public class ScoreFileImporter extends ARFFFilter {
 
 	@Override
 	protected String process(String line) {
-		line.split("\\s+");
 		try {
 			String actual = "";
 			// Fixed columns, with exclusive ends: the prediction is characters 21 to 29 and the
 			// actual value is characters 6 to 16.
-			String prediction = line.substring(21, 30).trim();
+			String prediction = line.substring(PREDICTED_START, PREDICTED_END).trim();
 			if (myKeepActual) {
-				actual = line.substring(6, 17).trim() + ",";
+				actual = line.substring(ACTUAL_START, ACTUAL_END).trim() + ",";
 			}
 			return  actual + prediction;
 		}
