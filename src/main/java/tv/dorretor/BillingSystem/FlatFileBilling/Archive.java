@@ -82,7 +82,7 @@ public class Archive
 				folderCal = TimeUtils.calendar( folderName, myFFSystem.myTimeZone );
 				
 				// Add the timeout days to the folder time
-				folderCal.add( Calendar.DAY_OF_YEAR, myFFSystem.myArchiveTimeoutDays );
+				folderCal.add( Calendar.DAY_OF_YEAR, myFFSystem.myArchiveTimoutDays );
 				
 				// If the day folder is older then total time for being a complete folder
 				// Archive the date folder

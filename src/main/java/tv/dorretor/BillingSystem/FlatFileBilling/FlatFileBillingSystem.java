@@ -97,7 +97,7 @@ public class FlatFileBillingSystem
         {
             // A value that is not an integer throws NumberFormatException; when the element is
             // absent, the default of 30 days stays.
-            myArchiveTimeoutDays = Integer.parseInt( aStringVal );
+            myArchiveTimoutDays = Integer.parseInt( aStringVal );
         }
         
         // Attempts to get an optional argument, the Archive Check Time.
@@ -276,7 +276,7 @@ public class FlatFileBillingSystem
 		stats.append( myArchiveDir );
 		stats.append( "\n" );
 		stats.append( "   Archive Timeout Days: " );
-		stats.append( myArchiveTimeoutDays );
+		stats.append( myArchiveTimoutDays );
 		stats.append( "\n" );
 		stats.append( "   Archive Check Time: " );
 		stats.append( myArchiveCheckTime );
@@ -330,7 +330,7 @@ public class FlatFileBillingSystem
      * This is the delay on when files should be taken out of the
      * complete dir and moved to the zip folder.
      */
-    public int myArchiveTimeoutDays = DEFAULT_MAX_ARCHIVE_DELAY_DAYS;
+    public int myArchiveTimoutDays = DEFAULT_MAX_ARCHIVE_DELAY_DAYS;
     
     /**
      * This is the time that each night there should be an check of the archive

@@ -36,7 +36,7 @@ public class CyberSourceClient implements CyberSourceConstants {
     public CyberSourceCreditResults runCredit(String transactionNo, String refToken, String origOrder, int buyId,
                                               int amtCents) throws IOException {
         Map<String, String> request = new HashMap<String, String>();
-        request.put(F_CREDIT_MERCHANT_REF_CODE, transactionNo);
+        request.put(F_CREDIT_MECHANT_REF_CODE, transactionNo);
         request.put(F_CREDIT_RUN, "true");
         request.put(F_CREDIT_REQUEST_ID, origOrder);
         request.put(F_CREDIT_REQ_TOKEN_ID, refToken);

@@ -40,7 +40,7 @@ public interface CyberSourceConstants {
     public static final String F_CREDIT_TOTAL_AMT = "purchaseTotals_grandTotalAmount";
     public static final String F_CREDIT_CURRENCY = "purchaseTotals_currency";
     public static final String F_CREDIT_RUN = "ccCreditService_run";
-    public static final String F_CREDIT_MERCHANT_REF_CODE = "merchantReferenceCode";
+    public static final String F_CREDIT_MECHANT_REF_CODE = "merchantReferenceCode";
     
     
     // SOAP Toolkit properties

@@ -33,7 +33,7 @@ public class CyberSourceCreditResults extends CyberSourceResultsBase {
         myDecision = TransactionDecision.fromString(decStr);
         myRequestID = getOptField(F_REQUEST_ID);
         myRequestToken = getOptField(F_REQUEST_TOKEN);
-        myDorretorPublicID = getOptField(F_CREDIT_MERCHANT_REF_CODE);
+        myDorretorPublicID = getOptField(F_CREDIT_MECHANT_REF_CODE);
         // A missing amount becomes 0 cents through convertToFloat.
         String amountStr = getOptField(F_CREDIT_REPL_AMOUNT);
         

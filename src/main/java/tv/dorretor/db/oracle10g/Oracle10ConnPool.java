@@ -40,7 +40,7 @@ public class Oracle10ConnPool
     /**
      * Text searched for by dbDisconnected(); the match is case-sensitive.
      */
-    public static final String ORACLE_DB_DISCONNECTED_MSG = 
+    public static final String ORACLE_DB_DISONNECTED_MSG = 
                                         "Closed Connection";
     /**
      * Text searched for by uniqueConstraint(), alongside the ORA-00001 code.
@@ -289,7 +289,7 @@ public class Oracle10ConnPool
 				|| errorMsg.indexOf("ORA-12500") != -1 
 				|| errorMsg.indexOf("ORA-12571") != -1 
 				|| errorMsg.indexOf("ORA-12560") != -1
-				|| errorMsg.indexOf( ORACLE_DB_DISCONNECTED_MSG ) != -1 ) )
+				|| errorMsg.indexOf( ORACLE_DB_DISONNECTED_MSG ) != -1 ) )
         {
             retval = true;
         }

@@ -94,10 +94,10 @@ public class CommandHelper
         // the name; a 5-character name gives 8, sent as "0008".
         int actualByteCount = clipName.length() + 2 + 1;
 
-        final String actualByteAccountInHexAscii = convertShortToHexAscii(actualByteCount);
+        final String actualByteCountInHexAscii = convertShortToHexAscii(actualByteCount);
 
         builder.append(CLIP_DATA_REQUEST_CMD_MODE)
-            .append(actualByteAccountInHexAscii)
+            .append(actualByteCountInHexAscii)
             .append(CLIP_DATA_REQUEST_CMD_DATA)
             .append(convertedClipNameToCommand);
         return builder.toString();

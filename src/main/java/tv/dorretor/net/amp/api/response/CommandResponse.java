@@ -32,14 +32,14 @@ public abstract class CommandResponse {
      * Constructs an instance of the CommandResponse. Extending 
      * classes will specify the expected response size. 
      * @param responseCode The response code parsed out of the response.
-     * @param expectedRepsonseSizeInBytes The expected length of the string.
+     * @param expectedResponseSizeInBytes The expected length of the string.
      * @param isDynamicSize True if the response is of a dynamic size.
      */
-    public CommandResponse(String responseCode, int expectedRepsonseSizeInBytes, boolean isDynamicSize) {
+    public CommandResponse(String responseCode, int expectedResponseSizeInBytes, boolean isDynamicSize) {
         // Parsed form: subclasses build it inside getResponse, after reading the code from the
         // first 4 characters.
         myResponseCode = responseCode;
-        myExpectedResponseSize = expectedRepsonseSizeInBytes;
+        myExpectedResponseSize = expectedResponseSizeInBytes;
         myIsDynamicSize = isDynamicSize;
     }
     
