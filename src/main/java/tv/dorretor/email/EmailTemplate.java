@@ -271,8 +271,7 @@ public class EmailTemplate
 			return( null );
 		}
 
-		String strVal = XmlConfigFile.getFirstTextForElement( firstChildTag );
-		return strVal;
+		return XmlConfigFile.getFirstTextForElement( firstChildTag );
 	}
 
 

@@ -27,9 +27,7 @@ public final class AmpConnectionFactory
         AmpConnectionInfo connectionInfo =
             new AmpConnectionInfo(channelId, host, port, packetTimeout, millisPerFrame, mode, commandDelayMillis);
 
-        VideoServerConnection cxn = new AmpConnectionImpl(connectionInfo);
-
-        return cxn;
+        return new AmpConnectionImpl(connectionInfo);
     }
 
     /**
@@ -59,8 +57,6 @@ public final class AmpConnectionFactory
         if (connectionInfo.timecodeMode() == null)
             throw new IllegalArgumentException("'connectionInfo.timecodeMode' is a required parameter.");
 
-        VideoServerConnection cxn = new AmpConnectionImpl(connectionInfo);
-
-        return cxn;
+        return new AmpConnectionImpl(connectionInfo);
     }
 }

@@ -244,9 +244,7 @@ public class AmpConnectionImpl implements VideoServerConnection {
         log.debug("Executing 'idCountRequest' method.");
 
         String command = CommandHelper.getIDCountRequestCommand();
-        IDCountResponse response = (IDCountResponse)executeCommand(command, "8226", false);
-
-        return response;
+        return (IDCountResponse)executeCommand(command, "8226", false);
     }
 
     /**
@@ -261,9 +259,7 @@ public class AmpConnectionImpl implements VideoServerConnection {
         log.debug("Executing 'listFirstID' method.");
         String command = CommandHelper.getListFirstIDCommand();
         String[] codes = new String[]{"8A14","8014","8814"};
-        IDListingResponse response = (IDListingResponse)executeCommand(command, codes, false);
-
-        return response;
+        return (IDListingResponse)executeCommand(command, codes, false);
     }
 
     /**
@@ -284,8 +280,7 @@ public class AmpConnectionImpl implements VideoServerConnection {
 
         String command = CommandHelper.getListNextIDCommand(numberOfClips);
         String[] codes = new String[]{"8A14","8014","8814"};
-        IDListingResponse response =(IDListingResponse)executeCommand(command, codes, false);
-        return response;
+        return (IDListingResponse)executeCommand(command, codes, false);
     }
 
     /**
@@ -794,8 +789,7 @@ public class AmpConnectionImpl implements VideoServerConnection {
         String statusCommand = CommandHelper.getStatusSenseCommand();
         StatusSenseResponse response = (StatusSenseResponse)executeCommand(statusCommand, "7F20", false);
 
-        VideoStatus status = new VideoStatus(response.status());
-        return status;
+        return new VideoStatus(response.status());
     }
 
     /**

@@ -313,8 +313,7 @@ public class CommandHelper
         }
         
         // One character per byte (ISO-8859-1), matching getBytes in convertStringToHexAscii.
-        String output = new String(data, StandardCharsets.ISO_8859_1);
-        return output;
+        return new String(data, StandardCharsets.ISO_8859_1);
     }
 
     public static String
@@ -380,9 +379,7 @@ public class CommandHelper
     convertHexAsciiToShort(final String input)
     {
         // Accepts any number of hex digits, not only four, and returns an int.
-        int value = Integer.parseInt(input, 16);
-        
-        return value;
+        return Integer.parseInt(input, 16);
     }
     
     public static String
@@ -392,8 +389,7 @@ public class CommandHelper
         // 0xff come back longer than two characters, and negative ones as eight, since nothing is
         // truncated.
         String command = String.format("%1$s", Integer.toHexString(value));
-        String output = CommandHelper.padString(command, (2 - command.length()), 0); 
-        return output;
+        return CommandHelper.padString(command, (2 - command.length()), 0);
     }
     
     /**
@@ -404,8 +400,7 @@ public class CommandHelper
     {
         // Pads to four digits, e.g. 26 becomes "001a"; values above 0xffff are not truncated.
         String command = String.format("%1$s", Integer.toHexString(value));
-        String output = CommandHelper.padString(command, (4 - command.length()), 0); 
-        return output;
+        return CommandHelper.padString(command, (4 - command.length()), 0);
     }
     
     /**
@@ -537,9 +532,7 @@ public class CommandHelper
         int minutes = Integer.parseInt(timecodeResponse.substring(4,6));
         int hours = Integer.parseInt(timecodeResponse.substring(6,8));
 
-        Timecode timecode = Timecode.getTimecode(frames, seconds, minutes, hours);
-        
-        return timecode;
+        return Timecode.getTimecode(frames, seconds, minutes, hours);
     }
     
     public final static NoResponse NO_RESPONSE = new NoResponse();

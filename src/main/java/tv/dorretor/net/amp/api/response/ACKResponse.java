@@ -62,8 +62,7 @@ public class ACKResponse extends CommandResponse {
         // Get the Response Code then get the response from the string.
         String responseCode = response.substring(0, 4);
         // With exactly 4 characters, the stored response and the response code hold the same text.
-        ACKResponse commandResponse = new ACKResponse(responseCode, response);
-        return commandResponse;
+        return new ACKResponse(responseCode, response);
     }
     
     // Save the AMP Server's response.

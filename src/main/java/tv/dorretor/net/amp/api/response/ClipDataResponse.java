@@ -91,8 +91,7 @@ public class ClipDataResponse extends CommandResponse {
             throw new CommandFailedException("Expected response codes='8013' or '8A13' get response code='" +
                                              responseCode + "'.", response);            
         }
-        ClipDataResponse commandResponse = new ClipDataResponse(responseCode, clipExists);
-        return commandResponse;
+        return new ClipDataResponse(responseCode, clipExists);
     }
 
     /**

@@ -43,8 +43,7 @@ public class CommandCodeResponse extends CommandResponse {
         }
         // After the length check, this substring is the whole response.
         String responseCode = response.substring(0, 4);
-        CommandCodeResponse commandResponse = new CommandCodeResponse(responseCode);
-        return commandResponse;
+        return new CommandCodeResponse(responseCode);
     }
     
     // Expected response string length

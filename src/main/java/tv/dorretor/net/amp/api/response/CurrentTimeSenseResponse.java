@@ -51,8 +51,7 @@ public class CurrentTimeSenseResponse extends CommandResponse {
         // Exactly 8 characters remain after the 4-character code.
         String timecodeResponse = response.substring(4);
         Timecode timecode = CommandHelper.constructTimecodeFromResponse(timecodeResponse);
-        CurrentTimeSenseResponse commandResponse = new CurrentTimeSenseResponse(responseCode, timecode);
-        return commandResponse;
+        return new CurrentTimeSenseResponse(responseCode, timecode);
     }
 
     /**

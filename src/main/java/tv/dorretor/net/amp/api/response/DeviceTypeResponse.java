@@ -75,8 +75,7 @@ public class DeviceTypeResponse extends CommandResponse {
         // 2.
         String category = response.substring(4, 6);
         String modelNumber = response.substring(6, EXPECTED_RESPONSE_SIZE);
-        DeviceTypeResponse commandResponse = new DeviceTypeResponse(responseCode, category, modelNumber);
-        return commandResponse;
+        return new DeviceTypeResponse(responseCode, category, modelNumber);
     }
 
     // Category as hex ascii bytes

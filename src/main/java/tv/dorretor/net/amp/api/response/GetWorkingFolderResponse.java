@@ -90,8 +90,7 @@ public class GetWorkingFolderResponse extends CommandResponse {
         // Get the folder name from the response, it is the
         // remaining bytes in the response.
         String folderName = CommandHelper.convertHexAsciiToString(response.substring(currentPosition));
-        GetWorkingFolderResponse commandResponse = new GetWorkingFolderResponse(responseCode, folderName);
-        return commandResponse;
+        return new GetWorkingFolderResponse(responseCode, folderName);
     }
     
     // The folder name the amp responded with to a get working folder

@@ -59,8 +59,7 @@ public class IDCountResponse extends CommandResponse {
         // The clip count is the last 4 hex ascii characters.
         String numberOfClipsStr = response.substring(8);
         int numberOfClips = CommandHelper.convertHexAsciiToShort(numberOfClipsStr);
-        IDCountResponse commandResponse = new IDCountResponse(responseCode, numberOfClips);
-        return commandResponse;
+        return new IDCountResponse(responseCode, numberOfClips);
     }
 
     /**

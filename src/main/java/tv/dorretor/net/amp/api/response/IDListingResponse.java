@@ -195,8 +195,7 @@ public class IDListingResponse extends CommandResponse {
                 throw new CommandFailedException("Expected response codes='8014' or '8A14' get response code='" +
                                                  responseCode + "'.", response);
             }
-            IDListingResponse commandResponse = new IDListingResponse(responseCode, clips);
-            return commandResponse;
+            return new IDListingResponse(responseCode, clips);
         }
 
         /**

@@ -62,8 +62,7 @@ public class IDStatusResponse extends CommandResponse {
         // Narrowing keeps the low 8 bits. Values 80 to FF become negative bytes, but the bit tests
         // still see the same bits.
         byte statusByte = value.byteValue();   
-        IDStatusResponse commandResponse = new IDStatusResponse(responseCode, statusByte);
-        return commandResponse;
+        return new IDStatusResponse(responseCode, statusByte);
     }
     
     /**

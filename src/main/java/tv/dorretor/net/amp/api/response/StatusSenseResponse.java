@@ -69,8 +69,7 @@ public class StatusSenseResponse extends CommandResponse {
             Integer value = new Integer(Integer.parseInt(statusBits.substring(ii, ii+2), 16));
             statusBytes[count++] = value.byteValue();
         }
-        StatusSenseResponse commandResponse = new StatusSenseResponse(responseCode, statusBytes);
-        return commandResponse;
+        return new StatusSenseResponse(responseCode, statusBytes);
     }
 
     // Store the status sense information received from amp video server.
