@@ -127,11 +127,11 @@ public class GPIDevice implements SerialPortEventListener
         GPIDevice retval = null;
 
         // First check to see if one has already been created
-        retval = myDevices.get(comIdentifier);
+        retval = theDevices.get(comIdentifier);
         if (retval == null)
         {
             retval = new GPIDevice(comIdentifier);
-            myDevices.put(comIdentifier, retval);
+            theDevices.put(comIdentifier, retval);
         }
         return retval;
     }
@@ -229,9 +229,9 @@ public class GPIDevice implements SerialPortEventListener
                 StringBuffer readBuffer = new StringBuffer();
                 try
                 {
-                    // Reads until a line feed (10). Any carriage return before it stays in the
+                    // Reads until a line feed. Any carriage return before it stays in the
                     // buffered text.
-                    while ((c = myInputStream.read()) != 10)
+                    while ((c = myInputStream.read()) != '\n')
                     {
                         readBuffer.append((char) c);
                     }
@@ -368,6 +368,6 @@ public class GPIDevice implements SerialPortEventListener
     HashMap<Integer, ArrayList> myCallbacks = new HashMap<Integer, ArrayList>();
 
     // One device per port identifier
-    private static HashMap<String, GPIDevice> myDevices = new HashMap<String, GPIDevice>();
+    private static HashMap<String, GPIDevice> theDevices = new HashMap<String, GPIDevice>();
 
 }

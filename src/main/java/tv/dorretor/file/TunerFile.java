@@ -84,7 +84,7 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 	}
 	
 	/**
-	 * Looks up the key "hour:minute:T|F" in TimeZoneMap row |hour|, so -5 and 5 share a row. The
+	 * Looks up the key "hour:minute:T|F" in TIME_ZONE_MAP row |hour|, so -5 and 5 share a row. The
 	 * minute carries the hour's sign, e.g. -3:-30:T. When no row or key matches, the offset search
 	 * in getAvailableTimeZone() is used; null means neither found a zone.
 	 */
@@ -97,12 +97,12 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 			hour = -hourOffset;
 		
 		// Rows exist for absolute hours 0 to 14; a larger hour goes straight to the offset search.
-		if (TimeZoneMap.length > hour) {
+		if (TIME_ZONE_MAP.length > hour) {
 			// Each row holds key, ID pairs: the i++ in the body plus the loop's i++ step two slots
 			// per pass.
-			for (int i = 0; i < TimeZoneMap[hour].length; i++) {
-				String mapKey = TimeZoneMap[hour][i++];
-				String mapVal = TimeZoneMap[hour][i];
+			for (int i = 0; i < TIME_ZONE_MAP[hour].length; i++) {
+				String mapKey = TIME_ZONE_MAP[hour][i++];
+				String mapVal = TIME_ZONE_MAP[hour][i];
 				
 				if (mapKey.equalsIgnoreCase(key)) {
 					tzone = TimeZone.getTimeZone(mapVal);
@@ -1174,7 +1174,7 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 	}
 	
 	// Indexed by absolute hour offset; each row holds "H:M:DST" keys followed by their time zone IDs
-	private static final String[][] TimeZoneMap = {
+	private static final String[][] TIME_ZONE_MAP = {
 		{ //UTC (Europe/London)
 			"0:0:F", "UTC", //UTC
 			"0:0:T", "Europe/London",
