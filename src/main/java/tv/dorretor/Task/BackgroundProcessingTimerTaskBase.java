@@ -178,13 +178,13 @@ public abstract class BackgroundProcessingTimerTaskBase extends DorretorTimerTas
             "Unexpected exception from subclass: " + ex, ex.getStackTrace());
          setErrorMessage( "Unexpected exception from subclass: " + ex);
          // 3 is the error state, which makes errorMessage() return the text set above.
-         setState( 3);
+         setState( STATE_COMPLETE_ERROR);
          myFoundUncaughtException = true;
       } catch( Error er) {
          AppLog.instance().errorMsg( null, getClass(), "runBackground()",
             "Unexpected error from subclass: " + er);
          setErrorMessage( "Unexpected error from subclass: " + er);
-         setState( 3);
+         setState( STATE_COMPLETE_ERROR);
          myFoundUncaughtException = true;
       }
       end = System.currentTimeMillis();
@@ -238,29 +238,29 @@ public abstract class BackgroundProcessingTimerTaskBase extends DorretorTimerTas
    }
 
    public boolean isActive() {
-      if( myState == 1) return true;
+      if( myState == STATE_ACTIVE) return true;
       return false;
    }
 
    public boolean isComplete() {
-      if( myState == 2) return true;
+      if( myState == STATE_COMPLETE_SUCCESS) return true;
       return false;
    }
 
    public boolean isError() {
-      if( myState == 3) return true;
+      if( myState == STATE_COMPLETE_ERROR) return true;
       return false;
    }
 
    public boolean isTimeout() {
-      if( myState == 4) return true;
+      if( myState == STATE_TIMEOUT) return true;
       return false;
    }
 
    public boolean hasStarted() {
       // Only state 5 (not started) counts as not started; the initial state is 1, so a new task
       // reports that it has started.
-      if( myState == 5) return false;
+      if( myState == STATE_NOT_STARTED) return false;
       return true;
    }
 
@@ -269,7 +269,7 @@ public abstract class BackgroundProcessingTimerTaskBase extends DorretorTimerTas
     */
    public String errorMessage() {
       // The stored message is returned only in the error state, even if one was set earlier.
-      if( myState == 3) {
+      if( myState == STATE_COMPLETE_ERROR) {
          return myErrorMessage;
       }
       return "No Error.";
@@ -350,7 +350,7 @@ public abstract class BackgroundProcessingTimerTaskBase extends DorretorTimerTas
    private DorretorTimerBackProcessorContainer myTimerAndBGProcessor = null;
    private String myErrorMessage = "";
    // state codes: 1 active, 2 complete, 3 exception, 4 timeout, 5 not started
-   private int myState = 1;
+   private int myState = STATE_ACTIVE;
    /**
     * Starts true and is reset to false by every submitToTimer() call.
     */

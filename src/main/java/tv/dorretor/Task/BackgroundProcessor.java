@@ -40,10 +40,10 @@ public class BackgroundProcessor implements ShutdownIFace, StatsDumpIFace {
       }
 
       // setup.
-      myThreads = new processingThread[ myThreadCount];
+      myThreads = new ProcessingThread[ myThreadCount];
       // With zero threads, tasks can still be added but nothing takes them off the queue.
       for( int i = 0; i < myThreadCount; i++) {
-         myThreads[i] = new processingThread();
+         myThreads[i] = new ProcessingThread();
          aThread = new Thread( myThreads[i], myName + "Thread_" + i);
          myThreads[i].setThreadClass( aThread);
          aThread.start();
@@ -82,7 +82,7 @@ public class BackgroundProcessor implements ShutdownIFace, StatsDumpIFace {
       retString += "   Waiting tasks: " + myFifoQueue.size() + "\n";
       retString += "   Thread info: \n";
       if( myThreads != null) {
-         for( processingThread aThread : myThreads) {
+         for( ProcessingThread aThread : myThreads) {
             retString += aThread.dumpStatistics() + "\n";
          }
       }
@@ -98,13 +98,13 @@ public class BackgroundProcessor implements ShutdownIFace, StatsDumpIFace {
    private int myThreadCount = 0;
    private String myName = null;
    private FIFOQueue myFifoQueue = null;
-   private processingThread[] myThreads = null;
+   private ProcessingThread[] myThreads = null;
 
    /** Implementation of an executing background thread.
     */
-   private class processingThread extends ShutdownableThreadBase
+   private class ProcessingThread extends ShutdownableThreadBase
       implements StatsDumpIFace {
-      processingThread() {
+      ProcessingThread() {
       }
 
       public void run() {
