@@ -371,7 +371,7 @@ public class Inventory<T> extends JPanel {
   private class OKListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      final T item = (T) myEditor.apply();
+      final T item = myEditor.apply();
       saveItem(item, myCreate);
     }
   }
