@@ -158,16 +158,16 @@ public class TestDriver {
   public void testSimpleConnection() {
     System.out.println("Printing out a response.");
 
-    String myChannelId = "vtr1";
+    String channelId = "vtr1";
 
-    String myHost = "xp8400";
-    int myPort = 3811;
-    int myPacketTimeout = 500;
+    String host = "xp8400";
+    int port = 3811;
+    int packetTimeout = 500;
     TimecodeMode mode = TimecodeMode.VITC;
     double millisPerFrame = 33.3;
     long cmdDelayMillis = 33;
 
-    VideoServerConnection conn = AmpConnectionFactory.getConnection(myChannelId, myHost, myPort, myPacketTimeout,
+    VideoServerConnection conn = AmpConnectionFactory.getConnection(channelId, host, port, packetTimeout,
                                                                     millisPerFrame, mode, cmdDelayMillis);
 
     try {
@@ -421,15 +421,15 @@ public class TestDriver {
   public void testConnection() {
     System.out.println("Printing out a response.");
 
-    String myChannelId = "vtr1";
+    String channelId = "vtr1";
 
-    String myHost = "8400xp";
-    int myPort = 3811;
-    long myPacketTimeout = 2000;
+    String host = "8400xp";
+    int port = 3811;
+    int packetTimeout = 2000;
     TimecodeMode mode = TimecodeMode.Windows;
     long cmdDelayMillis = 33;
 
-    VideoServerConnection conn = AmpConnectionFactory.getConnection(myChannelId, myHost, myPort, (int) myPacketTimeout,
+    VideoServerConnection conn = AmpConnectionFactory.getConnection(channelId, host, port, packetTimeout,
                                                                     33.3, mode, cmdDelayMillis);
 
     try {

@@ -26,17 +26,17 @@ public class IDListingResponse extends CommandResponse {
          * The instance can be used to parse the response from the 
          * video server when requesting an ID listing.  
          * @param expectedResponseSize The expected response size.
-         * @param IsDynamicSize A flag to indicate if the response 
+         * @param isDynamicSize A flag to indicate if the response 
          *        received is of a dynamic size.  It is dynamic in size
          *        because the response length is unknown (dependent 
          *        upon the number of clips contained in amp play 
          *        back server).  True indicates, dynamic size, false 
          *        otherwise.
          */
-        private IDListingResponse(int expectedResponseSize, boolean IsDynamicSize) {
+        private IDListingResponse(int expectedResponseSize, boolean isDynamicSize) {
             // Template form used by the three factories. The response code and myClips stay null,
             // so clips() on these instances returns null.
-            super(expectedResponseSize, IsDynamicSize);
+            super(expectedResponseSize, isDynamicSize);
         }
 
         /**
