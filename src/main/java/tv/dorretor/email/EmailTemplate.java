@@ -95,8 +95,7 @@ public class EmailTemplate
 	public static Element[] getEmailNotifications(File templateFile)
 		throws ConfigurationException,IOException
 	{
-        XmlConfigFile xmlConfigFile;
-		xmlConfigFile = new XmlConfigFile(
+        XmlConfigFile xmlConfigFile = new XmlConfigFile(
 									templateFile.getAbsolutePath());
 		// The document is checked out here and checked back in before returning; the returned
 		// elements still belong to that document.
