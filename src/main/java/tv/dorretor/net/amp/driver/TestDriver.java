@@ -362,11 +362,11 @@ public class TestDriver {
 
   public void testNewLine() {
 
-    byte b1 = (byte) Byte.parseByte("125");
+    byte b1 = Byte.parseByte("125");
     // Prints 7d, 6, 14, 1 and 1a4. These bytes are all positive, so no sign extension appears.
     System.out.println(Integer.toHexString(b1));
 
-     byte b2 = (byte) Byte.parseByte("6");
+     byte b2 = Byte.parseByte("6");
     System.out.println(Integer.toHexString(b2));
 
     System.out.println(Integer.toHexString((byte) 0x14));

@@ -58,10 +58,9 @@ public class IDStatusResponse extends CommandResponse {
         // Parsed as base 16, so "03" gives 3, with both status bits set. A non-hex pair throws
         // NumberFormatException rather than CommandFailedException.
         int i = Integer.parseInt(byteValue, 16);
-        Integer value = new Integer(i);
         // Narrowing keeps the low 8 bits. Values 80 to FF become negative bytes, but the bit tests
         // still see the same bits.
-        byte statusByte = value.byteValue();   
+        byte statusByte = (byte) i;   
         return new IDStatusResponse(responseCode, statusByte);
     }
     

@@ -180,9 +180,8 @@ public class NAKResponse extends CommandResponse {
         // Base 16: "84" gives 132, which sets TIMEOUT (0x80) and CHECKSUM (0x04). Non-hex
         // characters throw NumberFormatException, not CommandFailedException.
         int i = Integer.parseInt(byteValue, 16);
-        Integer value = new Integer(i);
         // Narrowing keeps the low 8 bits, so 132 becomes the byte -124 with the same bit pattern.
-        byte errorByte = value.byteValue();
+        byte errorByte = (byte) i;
         NAKResponse commandResponse = new NAKResponse(responseCode, errorByte);        
         commandResponse.myResponse = response;
         return commandResponse;

@@ -65,9 +65,8 @@ public class StatusSenseResponse extends CommandResponse {
         int count = 0;
         for (int ii = 0; ii < statusBits.length(); ii += 2) {
             // Each pair is parsed as base 16, and values 80 to FF become negative after
-            // byteValue(). A non-hex pair throws NumberFormatException.
-            Integer value = new Integer(Integer.parseInt(statusBits.substring(ii, ii+2), 16));
-            statusBytes[count++] = value.byteValue();
+            // narrowing. A non-hex pair throws NumberFormatException.
+            statusBytes[count++] = (byte) Integer.parseInt(statusBits.substring(ii, ii+2), 16);
         }
         return new StatusSenseResponse(responseCode, statusBytes);
     }
