@@ -182,7 +182,7 @@ public class CoxBillingSystem extends BillingSystemBase implements CoxSystemCons
 			myService = ( ServicePresentmentSoapStub ) myLocator.getServicePresentmentSoap ( url );
 			
 			url = new URL ( myCustURL );
-			myCustService = ( ServiceCustomerSoapStub ) myCustLocator.getServiceCustomerSoap ( url );
+			myCustService = myCustLocator.getServiceCustomerSoap ( url );
 
 			// One WS-Security UsernameToken header holds the user and password and is attached to
 			// both stubs.
