@@ -323,7 +323,7 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 	 * end of file, it is never flushed here and the call throws.
 	 */
 	private void readHeader() throws TunerFileException, IOException {
-		byte[] buf = new byte[4096];
+		byte[] buf = new byte[BUFLEN];
 		int len = 0; // actual bytes read for each iteration
 		int hid = 0; // header index into header[]
 		
@@ -633,7 +633,7 @@ public class TunerFile implements Comparator<TunerFile>, Comparable<TunerFile>, 
 			return false;
 		
 		// The prefix test is case-sensitive; the suffix test below is not.
-		if (!fname.startsWith("AMRID"))
+		if (!fname.startsWith(TUNER_FNAME_AMRID))
 			return false;
 		
 		String upcase = fname.toUpperCase();
