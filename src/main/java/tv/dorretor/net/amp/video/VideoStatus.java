@@ -574,13 +574,13 @@ public class VideoStatus
 		sb.append("VideoStatus: ");
 
 		// Transport Controller
-		sb.append("[").append(0).append("] ");
+		sb.append("[").append(BYTE_0).append("] ");
 		if(local())			sb.append("Local ");
 		if(remoteLocal())		sb.append("Rem ");
 		if(error())			sb.append("Err ");
 		if(busy())			sb.append("Busy ");
 
-		sb.append("[").append(1).append("] ");
+		sb.append("[").append(BYTE_1).append("] ");
 		if(play())			sb.append("Play ");
 		if(record())			sb.append("Rec ");
 		if(ffwd())			sb.append("Ffw ");
@@ -589,7 +589,7 @@ public class VideoStatus
 		if(stop())			sb.append("Stop ");
 		if(standby())		sb.append("Stndby ");
 
-		sb.append("[").append(2).append("] ");
+		sb.append("[").append(BYTE_2).append("] ");
 		if(cueComplete())	sb.append("CueDone ");
 		if(still())			sb.append("Still ");
 		if(varPlay())		sb.append("VarPlay ");
@@ -598,7 +598,7 @@ public class VideoStatus
 		if(direction())		sb.append("Dir ");
 		if(servoLock())		sb.append("Srvlock ");
 
-		sb.append("[").append(3).append("] ");
+		sb.append("[").append(BYTE_3).append("] ");
 		if(inPreset())		sb.append("InPres ");
 		if(outPreset())		sb.append("OutPres ");
 		if(folderExists())	sb.append("FldrExists ");
@@ -608,13 +608,13 @@ public class VideoStatus
 		if(sourceMissing())	sb.append("SrcMissing ");
 		if(autoMode())		sb.append("Auto ");
 
-		sb.append("[").append(4).append("] ");
+		sb.append("[").append(BYTE_4).append("] ");
 		if(preRoll())		sb.append("PreRoll ");
 		if(eventScheduleFailed()) sb.append("EvntFail ");
 		if(loopPlayMode())	sb.append("LoopPlayMd ");
 		if(eeOn())		sb.append("EEOn ");
 
-		sb.append("[").append(9).append("] ");
+		sb.append("[").append(BYTE_9).append("] ");
 		if(previewInPreset())	sb.append("PrevIn ");
 		if(previewOutPreset())	sb.append("PrevOut ");
 		if(folderNotFound())	sb.append("FldrNotFound ");
@@ -646,10 +646,10 @@ public class VideoStatus
 		// Raw hex dump of the status bytes in use
 		for(int i = 0; i < myBytes.length; i++)
 			{
-			if(i < 0 || i > 4)
+			if(i < BYTE_0 || i > BYTE_4)
 				{
 				// Bytes 5 to 8, B, C and any past D are left out of the dump.
-				if(i != BYTE_9 && i != BYTE_A && i != BYTE_A && i != BYTE_D)
+				if(i != BYTE_9 && i != BYTE_A && i != BYTE_D)
 					continue;
 				}
 
